@@ -1,0 +1,11 @@
+package com.zalvetro.locker.util;
+
+/**
+ * Single no-argument callback, so implementers receive no result or error details.
+ */
+public interface MoveProcessListiner {
+	
+	
+	public void moveFileDoneListiner();
+
+}
