@@ -163,13 +163,9 @@ public class PhotoAdapter extends BaseAdapter {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					
-					// The folder is wrapped in a one-element list; the typed text, prefilled with
+					// Every file of the folder is moved out; the typed text, prefilled with
 					// "Unhide", is passed on as the folder name.
-					final File folderWhichGoingToUnhide = list.get(position);
-				
-					final ArrayList<File> fileList = new ArrayList<File>();
-					fileList.add(folderWhichGoingToUnhide);
-					AppUtilClass.unHideProssess(context, context, fileList, editext.getText().toString());	
+					unHideProssess1(context, position, editext.getText().toString());
 				}
 			});
 			alert.setNegativeButton(android.R.string.cancel,null);				

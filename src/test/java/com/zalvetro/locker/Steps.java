@@ -1,0 +1,181 @@
+package com.zalvetro.locker;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+/** What the tests do as a user and as the host: tap dialogs and menus, answer MediaStore, make files. */
+final class Steps {
+
+	/**
+	 * Background tasks run at once, and the app's folders exist, as after the login screen's start.
+	 * Their paths are fixed once per sandbox, so what an earlier test left there goes first.
+	 */
+	static void start() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		AppUtilClass.deleteFolder(new File(AppUtilClass.PHOTOS_PATH));
+		AppUtilClass.deleteFolder(new File(AppUtilClass.VIDEO_PATH));
+		AppUtilClass.createDefaultDirectory();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static void type(String text) {
+		((EditText) shadowOf(dialog()).getView()).setText(text);
+	}
+
+	static void press(int button) {
+		dialog().getButton(button).performClick();
+		idle();
+	}
+
+	/** Checks the row of a single-choice dialog, then presses OK. */
+	static void choose(int position) {
+		dialog().getListView().setItemChecked(position, true);
+		press(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** Taps the item of the popup menu shown last. */
+	static void popupItem(Activity activity, String title) {
+		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+		ListView list = find(views.get(views.size() - 1), ListView.class);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i).toString().equals(title)) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		idle();
+	}
+
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static File file(String folder, String name) throws IOException {
+		File file = new File(folder, name);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(name.getBytes());
+		}
+		return file;
+	}
+
+	static File image(String folder, String name, int width, int height) throws IOException {
+		File file = new File(folder, name);
+		file.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+		return file;
+	}
+
+	/** The host's MediaStore: rows of {kind ("images" or "video"), _id, bucket_id, bucket_display_name, _data}. */
+	public static class Media extends ContentProvider {
+		static final List<Object[]> rows = new ArrayList<Object[]>();
+		private static final String[] COLUMNS = { "kind", "_id", "bucket_id", "bucket_display_name", "_data" };
+
+		static void register(Object[]... media) {
+			rows.clear();
+			for (Object[] row : media) {
+				rows.add(row);
+			}
+			ProviderInfo info = new ProviderInfo();
+			info.authority = "media";
+			Robolectric.buildContentProvider(Media.class).create(info);
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (Object[] row : rows) {
+				boolean inBucket = selection == null || row[2].equals(args[0]);
+				boolean sameId = !uri.getLastPathSegment().matches("\\d+") || uri.getLastPathSegment().equals(row[1].toString());
+				if (uri.getPath().contains("/" + row[0] + "/") && inBucket && sameId) {
+					MatrixCursor.RowBuilder builder = cursor.newRow();
+					for (String column : projection) {
+						builder.add(row[java.util.Arrays.asList(COLUMNS).indexOf(column)]);
+					}
+				}
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}
