@@ -32,8 +32,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobsTest {
@@ -137,5 +140,221 @@ public class PhotoJobsTest {
 
 		assertTrue(new File(PHOTOS_PATH, "Trip").isDirectory());
 		assertEquals(2, new File(PHOTOS_PATH).list().length);
+	}
+
+	private static View photoRow(Activity activity, int position) {
+		return ((GridView) activity.findViewById(R.id.gridView_photos_sub)).getChildAt(position);
+	}
+
+	@Test
+	public void folderPhotosShowDecryptedNamesTakePickedFilesAndOpenFullScreen() throws Exception {
+		String trip = PHOTOS_PATH + "/Trip";
+		Steps.file(trip, AppUtilClass.encrypt("beach.jpg"));
+		File picked = Steps.file(Environment.getExternalStorageDirectory() + "/DCIM", "Sun.png");
+		PhotoSubActivity activity = open(PhotoSubActivity.class, trip);
+		assertEquals(" beach.jpg", text(photoRow(activity, 0), R.id.textView1));
+
+		activity.findViewById(R.id._iv_add_but_sub).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(MultiPhotoSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("SELECTEDLIST", new ArrayList<String>(Arrays.asList(picked.getPath()))));
+		Steps.press(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(picked.exists());
+		assertTrue(new File(trip, AppUtilClass.encrypt("Sun.png")).isFile());
+		assertEquals(2, ((GridView) activity.findViewById(R.id.gridView_photos_sub)).getAdapter().getCount());
+
+		photoRow(activity, 1).performClick();
+		Intent pager = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PhotoPagerActivity.class.getName(), pager.getComponent().getClassName());
+		assertEquals(trip, pager.getStringExtra("FILEPATH"));
+		assertEquals(1, pager.getIntExtra("POS", -1));
+	}
+
+	@Test
+	public void selectionModeSelectsAllOrNoneAndMovesUnhidesAndDeletes() throws Exception {
+		String trip = PHOTOS_PATH + "/Trip";
+		for (String name : new String[] { "a.jpg", "b.jpg", "c.jpg" }) {
+			Steps.file(trip, AppUtilClass.encrypt(name));
+		}
+		PhotoSubActivity activity = open(PhotoSubActivity.class, trip);
+		View selectBar = activity.findViewById(R.id.lin_selecteView);
+		Button all = (Button) activity.findViewById(R.id.button_select_All);
+
+		File first = new File(trip).listFiles()[0];
+		photoRow(activity, 0).performLongClick();
+		assertEquals(View.VISIBLE, selectBar.getVisibility());
+		activity.findViewById(R.id.button_Unhide).performClick();
+		Steps.type("Out");
+		Steps.press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Out/" + AppUtilClass.decrypt(first.getName())).isFile());
+		assertEquals(2, new File(trip).list().length);
+		assertEquals(View.GONE, selectBar.getVisibility());
+
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+		all.performClick();
+		assertEquals("NONE", all.getText().toString());
+		all.performClick();
+		assertEquals("ALL", all.getText().toString());
+		photoRow(activity, 0).performClick();
+		activity.findViewById(R.id.button_move).performClick();
+		Steps.choose(Arrays.asList(new File(PHOTOS_PATH).list()).indexOf("Default"));
+		assertEquals(1, new File(PHOTOS_PATH, "Default").list().length);
+		assertEquals(1, new File(trip).list().length);
+
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+		all.performClick();
+		activity.findViewById(R.id.button_delete).performClick();
+		Steps.press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0, new File(trip).list().length);
+	}
+
+	@Test
+	public void movingIntoTheFolderTheFilesAreInFails() throws Exception {
+		String trip = PHOTOS_PATH + "/Trip";
+		Steps.file(trip, "a");
+		PhotoSubActivity activity = open(PhotoSubActivity.class, trip);
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+		((Button) activity.findViewById(R.id.button_select_All)).performClick();
+
+		activity.findViewById(R.id.button_move).performClick();
+		Steps.choose(Arrays.asList(new File(PHOTOS_PATH).list()).indexOf("Trip"));
+
+		assertEquals("Error on Moving", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(trip, "a").isFile());
+	}
+
+	@Test
+	public void pagerShowsEveryPhotoOfTheFolderFromPosAndBackEmptiesTheShareFolder() throws Exception {
+		String album = PHOTOS_PATH + "/Album";
+		for (int width : new int[] { 40, 50, 60 }) {
+			Steps.image(album, "w" + width, width, 30);
+		}
+		File share = Steps.file(Environment.getExternalStorageDirectory() + "/" + AppUtilClass.SHAREFOLDERNAME, "v");
+		Intent intent = new Intent().putExtra("FILEPATH", album).putExtra("POS", 1);
+		PhotoPagerActivity activity = Robolectric.buildActivity(PhotoPagerActivity.class, intent).setup().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+
+		Set<String> shown = new HashSet<String>();
+		String current = null;
+		for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+			final ImageView image = (ImageView) page.getView();
+			Steps.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+					&& ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() == 30);
+			String name = "w" + ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
+			shown.add(name);
+			current = page.getUserVisibleHint() ? name : current;
+		}
+		assertEquals(new File(album).listFiles()[1].getName(), current);
+		assertEquals(new HashSet<String>(Arrays.asList("w40", "w50", "w60")), shown);
+
+		activity.onBackPressed();
+		assertFalse(share.getParentFile().exists());
+	}
+
+	private static Object[] image(String id, String bucket, String name, String path) {
+		return new Object[] { "images", id, bucket, name, path };
+	}
+
+	/** Taps the picker grid's row at position, as the user does on its album or photo. */
+	private static void tap(MultiPhotoSelectActivity picker, int position) {
+		GridView grid = (GridView) picker.findViewById(R.id.gridview);
+		View row = grid.getAdapter().getView(position, null, grid);
+		if (grid.getTag().equals("0")) {
+			grid.performItemClick(row, position, position);
+		} else {
+			row.performClick();
+		}
+		Steps.idle();
+	}
+
+	private static String label(MultiPhotoSelectActivity picker, int position) {
+		GridView grid = (GridView) picker.findViewById(R.id.gridview);
+		return text(grid.getAdapter().getView(position, null, grid), R.id.textView1);
+	}
+
+	@Test
+	public void photoPickerListsAlbumsAndReturnsCheckedPhotos() {
+		Steps.Media.register(image("1", "cam", "Camera", "/sd/c1.jpg"), image("2", "shot", "Screens", "/sd/s1.png"),
+				image("3", "cam", "Camera", "/sd/c2.jpg"));
+		MultiPhotoSelectActivity picker = open(MultiPhotoSelectActivity.class, null);
+		assertEquals(" Camera (2)", label(picker, 0));
+		assertEquals(" Screens (1)", label(picker, 1));
+
+		tap(picker, 1);
+		assertEquals(1, ((GridView) picker.findViewById(R.id.gridview)).getAdapter().getCount());
+		picker.onBackPressed();
+		Steps.idle();
+		assertEquals(" Camera (2)", label(picker, 0));
+
+		tap(picker, 0);
+		tap(picker, 1);
+		assertEquals("1 " + picker.getString(R.string.Selected),
+				((TextView) picker.findViewById(R.id.textView_selected)).getText().toString());
+		Steps.find(picker.findViewById(R.id.lin_bottom), Button.class).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertEquals(Arrays.asList("/sd/c2.jpg"), shadowOf(picker).getResultIntent().getStringArrayListExtra("SELECTEDLIST"));
+		assertTrue(picker.isFinishing());
+	}
+
+	@Test
+	public void singleImagePickReturnsTheFirstTappedPhoto() {
+		Steps.Media.register(image("1", "cam", "Camera", "/sd/c1.jpg"), image("2", "cam", "Camera", "/sd/c2.jpg"));
+		MultiPhotoSelectActivity picker = Robolectric.buildActivity(MultiPhotoSelectActivity.class,
+				new Intent().putExtra("ISFORSIGLEIMAGE", true)).setup().get();
+		Steps.idle();
+		assertEquals(View.GONE, picker.findViewById(R.id.lin_bottom).getVisibility());
+
+		tap(picker, 0);
+		tap(picker, 1);
+
+		assertEquals(Arrays.asList("/sd/c2.jpg"), shadowOf(picker).getResultIntent().getStringArrayListExtra("SELECTEDLIST"));
+		assertTrue(picker.isFinishing());
+	}
+
+	@Test
+	public void photoPickerRefusesThe51stPhoto() {
+		Object[][] rows = new Object[51][];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = image(String.valueOf(i), "cam", "Camera", "/sd/" + i + ".jpg");
+		}
+		Steps.Media.register(rows);
+		MultiPhotoSelectActivity picker = open(MultiPhotoSelectActivity.class, null);
+		tap(picker, 0);
+
+		for (int i = 0; i < rows.length; i++) {
+			tap(picker, i);
+		}
+
+		assertEquals("You can only select 50 photos for hide ", shadowOf(Steps.dialog()).getMessage().toString());
+		assertEquals("50 " + picker.getString(R.string.Selected),
+				((TextView) picker.findViewById(R.id.textView_selected)).getText().toString());
+		Steps.find(picker.findViewById(R.id.lin_bottom), Button.class).performClick();
+		assertEquals(50, shadowOf(picker).getResultIntent().getStringArrayListExtra("SELECTEDLIST").size());
+	}
+
+	@Test
+	public void cipherShiftsLettersByNineBothWaysAndKeepsOtherCharacters() {
+		assertEquals("Cary", AppUtilClass.encrypt("Trip"));
+		assertEquals("Kizg", AppUtilClass.decrypt("Trip"));
+		assertEquals("Ijh 7_.-", AppUtilClass.encrypt("Zay 7_.-"));
+		assertEquals("Zay 7_.-", AppUtilClass.decrypt("Ijh 7_.-"));
+		String name = "Beach Party 2024 (final).JPEG";
+		assertEquals(name, AppUtilClass.decrypt(AppUtilClass.encrypt(name)));
+	}
+
+	@Test
+	public void fileSizeIsZeroBytesOrKilobytesAndSumsAFolder() throws Exception {
+		File folder = new File(PHOTOS_PATH, "Sizes");
+		folder.mkdirs();
+		assertEquals("0", AppUtilClass.getFileSize(folder));
+		File small = Steps.file(folder.getPath(), "small");
+		assertEquals("5 B", AppUtilClass.getFileSize(small));
+		try (FileOutputStream out = new FileOutputStream(new File(folder, "big"))) {
+			out.write(new byte[1531]);
+		}
+		assertEquals("1.5 kB", AppUtilClass.getFileSize(folder));
 	}
 }
