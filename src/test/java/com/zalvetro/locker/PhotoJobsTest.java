@@ -1,6 +1,7 @@
 package com.zalvetro.locker;
 
 import static com.zalvetro.locker.AppUtilClass.PHOTOS_PATH;
+import static com.zalvetro.locker.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,39 +44,13 @@ public class PhotoJobsTest {
 
 	@Before
 	public void setUp() {
-		Steps.start();
-	}
-
-	private static <T extends Activity> T open(Class<T> type, String folder) {
-		T activity = Robolectric.buildActivity(type, new Intent().putExtra("FILEPATH", folder)).setup().get();
-		Steps.idle();
-		return activity;
-	}
-
-	/** The row of the folder grid that shows the named folder. */
-	private static View folderRow(Activity activity, String name) {
-		GridView grid = (GridView) activity.findViewById(R.id.gridView_photos);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (((File) grid.getAdapter().getItem(i)).getName().equals(name)) {
-				return grid.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
-	private static void folderMenu(Activity activity, String folder, String item) {
-		folderRow(activity, folder).findViewById(R.id.imageView_more).performClick();
-		Steps.popupItem(activity, item);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
+		start();
 	}
 
 	@Test
 	public void folderGridListsCountsCreatesOpensAndLongPressesFolders() throws Exception {
-		Steps.file(PHOTOS_PATH + "/Trip", "a");
-		Steps.file(PHOTOS_PATH + "/Trip", "b");
+		file(PHOTOS_PATH + "/Trip", "a");
+		file(PHOTOS_PATH + "/Trip", "b");
 		PhotoActivity activity = open(PhotoActivity.class, null);
 		View trip = folderRow(activity, "Trip");
 		assertEquals("  Trip", text(trip, R.id.textView_folder_name));
@@ -83,8 +58,8 @@ public class PhotoJobsTest {
 		assertEquals("0", text(folderRow(activity, "Default"), R.id.textView_count));
 
 		activity.findViewById(R.id._iv_add_but).performClick();
-		Steps.type("Cars");
-		Steps.press(AlertDialog.BUTTON_POSITIVE);
+		type("Cars");
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(new File(PHOTOS_PATH, "Cars").isDirectory());
 		assertNotNull(folderRow(activity, "Cars"));
 
@@ -96,35 +71,35 @@ public class PhotoJobsTest {
 		assertEquals(PHOTOS_PATH + "/Trip", next.getStringExtra("FILEPATH"));
 
 		grid.getOnItemLongClickListener().onItemLongClick(grid, trip, grid.indexOfChild(trip), 0);
-		Steps.popupItem(activity, "Details");
-		assertTrue(shadowOf(Steps.dialog()).getMessage().toString().endsWith("Files : 2"));
+		popupItem(activity, "Details");
+		assertTrue(shadowOf(dialog()).getMessage().toString().endsWith("Files : 2"));
 	}
 
 	@Test
 	public void folderMenuUnhidesRenamesDeletesAndDetails() throws Exception {
-		Steps.file(PHOTOS_PATH + "/Trip", AppUtilClass.encrypt("beach.jpg"));
-		Steps.file(PHOTOS_PATH + "/Old", "x");
+		file(PHOTOS_PATH + "/Trip", AppUtilClass.encrypt("beach.jpg"));
+		file(PHOTOS_PATH + "/Old", "x");
 		PhotoActivity activity = open(PhotoActivity.class, null);
 
 		folderMenu(activity, "Trip", "Details");
-		assertEquals("Folder Size  :9 B\nFiles : 1", shadowOf(Steps.dialog()).getMessage().toString());
+		assertEquals("Folder Size  :9 B\nFiles : 1", shadowOf(dialog()).getMessage().toString());
 
 		folderMenu(activity, "Trip", "Unhide");
-		Steps.type("Back");
-		Steps.press(AlertDialog.BUTTON_POSITIVE);
+		type("Back");
+		press(AlertDialog.BUTTON_POSITIVE);
 		File out = new File(Environment.getExternalStorageDirectory(), "Back/beach.jpg");
 		assertEquals(AppUtilClass.encrypt("beach.jpg").length(), out.length());
 		assertEquals(0, new File(PHOTOS_PATH, "Trip").list().length);
 		assertEquals("0", text(folderRow(activity, "Trip"), R.id.textView_count));
 
 		folderMenu(activity, "Trip", "Rename");
-		Steps.type("Holiday");
-		Steps.press(AlertDialog.BUTTON_POSITIVE);
+		type("Holiday");
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(new File(PHOTOS_PATH, "Holiday").isDirectory());
 		assertFalse(new File(PHOTOS_PATH, "Trip").exists());
 
 		folderMenu(activity, "Old", "Delete");
-		Steps.press(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(new File(PHOTOS_PATH, "Old").exists());
 		assertEquals(2, ((GridView) activity.findViewById(R.id.gridView_photos)).getAdapter().getCount());
 	}
@@ -135,8 +110,8 @@ public class PhotoJobsTest {
 		PhotoActivity activity = open(PhotoActivity.class, null);
 
 		folderMenu(activity, "Trip", "Rename");
-		Steps.type("   ");
-		Steps.press(AlertDialog.BUTTON_POSITIVE);
+		type("   ");
+		press(AlertDialog.BUTTON_POSITIVE);
 
 		assertTrue(new File(PHOTOS_PATH, "Trip").isDirectory());
 		assertEquals(2, new File(PHOTOS_PATH).list().length);
@@ -149,8 +124,8 @@ public class PhotoJobsTest {
 	@Test
 	public void folderPhotosShowDecryptedNamesTakePickedFilesAndOpenFullScreen() throws Exception {
 		String trip = PHOTOS_PATH + "/Trip";
-		Steps.file(trip, AppUtilClass.encrypt("beach.jpg"));
-		File picked = Steps.file(Environment.getExternalStorageDirectory() + "/DCIM", "Sun.png");
+		file(trip, AppUtilClass.encrypt("beach.jpg"));
+		File picked = file(Environment.getExternalStorageDirectory() + "/DCIM", "Sun.png");
 		PhotoSubActivity activity = open(PhotoSubActivity.class, trip);
 		assertEquals(" beach.jpg", text(photoRow(activity, 0), R.id.textView1));
 
@@ -159,7 +134,7 @@ public class PhotoJobsTest {
 		assertEquals(MultiPhotoSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
 		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("SELECTEDLIST", new ArrayList<String>(Arrays.asList(picked.getPath()))));
-		Steps.press(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(picked.exists());
 		assertTrue(new File(trip, AppUtilClass.encrypt("Sun.png")).isFile());
 		assertEquals(2, ((GridView) activity.findViewById(R.id.gridView_photos_sub)).getAdapter().getCount());
@@ -175,7 +150,7 @@ public class PhotoJobsTest {
 	public void selectionModeSelectsAllOrNoneAndMovesUnhidesAndDeletes() throws Exception {
 		String trip = PHOTOS_PATH + "/Trip";
 		for (String name : new String[] { "a.jpg", "b.jpg", "c.jpg" }) {
-			Steps.file(trip, AppUtilClass.encrypt(name));
+			file(trip, AppUtilClass.encrypt(name));
 		}
 		PhotoSubActivity activity = open(PhotoSubActivity.class, trip);
 		View selectBar = activity.findViewById(R.id.lin_selecteView);
@@ -185,8 +160,8 @@ public class PhotoJobsTest {
 		photoRow(activity, 0).performLongClick();
 		assertEquals(View.VISIBLE, selectBar.getVisibility());
 		activity.findViewById(R.id.button_Unhide).performClick();
-		Steps.type("Out");
-		Steps.press(AlertDialog.BUTTON_POSITIVE);
+		type("Out");
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "Out/" + AppUtilClass.decrypt(first.getName())).isFile());
 		assertEquals(2, new File(trip).list().length);
 		assertEquals(View.GONE, selectBar.getVisibility());
@@ -198,27 +173,27 @@ public class PhotoJobsTest {
 		assertEquals("ALL", all.getText().toString());
 		photoRow(activity, 0).performClick();
 		activity.findViewById(R.id.button_move).performClick();
-		Steps.choose(Arrays.asList(new File(PHOTOS_PATH).list()).indexOf("Default"));
+		choose(Arrays.asList(new File(PHOTOS_PATH).list()).indexOf("Default"));
 		assertEquals(1, new File(PHOTOS_PATH, "Default").list().length);
 		assertEquals(1, new File(trip).list().length);
 
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
 		all.performClick();
 		activity.findViewById(R.id.button_delete).performClick();
-		Steps.press(AlertDialog.BUTTON_POSITIVE);
+		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, new File(trip).list().length);
 	}
 
 	@Test
 	public void movingIntoTheFolderTheFilesAreInFails() throws Exception {
 		String trip = PHOTOS_PATH + "/Trip";
-		Steps.file(trip, "a");
+		file(trip, "a");
 		PhotoSubActivity activity = open(PhotoSubActivity.class, trip);
 		activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
 		((Button) activity.findViewById(R.id.button_select_All)).performClick();
 
 		activity.findViewById(R.id.button_move).performClick();
-		Steps.choose(Arrays.asList(new File(PHOTOS_PATH).list()).indexOf("Trip"));
+		choose(Arrays.asList(new File(PHOTOS_PATH).list()).indexOf("Trip"));
 
 		assertEquals("Error on Moving", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(trip, "a").isFile());
@@ -228,9 +203,9 @@ public class PhotoJobsTest {
 	public void pagerShowsEveryPhotoOfTheFolderFromPosAndBackEmptiesTheShareFolder() throws Exception {
 		String album = PHOTOS_PATH + "/Album";
 		for (int width : new int[] { 40, 50, 60 }) {
-			Steps.image(album, "w" + width, width, 30);
+			image(album, "w" + width, width, 30);
 		}
-		File share = Steps.file(Environment.getExternalStorageDirectory() + "/" + AppUtilClass.SHAREFOLDERNAME, "v");
+		File share = file(Environment.getExternalStorageDirectory() + "/" + AppUtilClass.SHAREFOLDERNAME, "v");
 		Intent intent = new Intent().putExtra("FILEPATH", album).putExtra("POS", 1);
 		PhotoPagerActivity activity = Robolectric.buildActivity(PhotoPagerActivity.class, intent).setup().get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
@@ -241,7 +216,7 @@ public class PhotoJobsTest {
 		String current = null;
 		for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
 			final ImageView image = (ImageView) page.getView();
-			Steps.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+			waitFor(() -> image.getDrawable() instanceof BitmapDrawable
 					&& ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() == 30);
 			String name = "w" + ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
 			shown.add(name);
@@ -254,31 +229,10 @@ public class PhotoJobsTest {
 		assertFalse(share.getParentFile().exists());
 	}
 
-	private static Object[] image(String id, String bucket, String name, String path) {
-		return new Object[] { "images", id, bucket, name, path };
-	}
-
-	/** Taps the picker grid's row at position, as the user does on its album or photo. */
-	private static void tap(MultiPhotoSelectActivity picker, int position) {
-		GridView grid = (GridView) picker.findViewById(R.id.gridview);
-		View row = grid.getAdapter().getView(position, null, grid);
-		if (grid.getTag().equals("0")) {
-			grid.performItemClick(row, position, position);
-		} else {
-			row.performClick();
-		}
-		Steps.idle();
-	}
-
-	private static String label(MultiPhotoSelectActivity picker, int position) {
-		GridView grid = (GridView) picker.findViewById(R.id.gridview);
-		return text(grid.getAdapter().getView(position, null, grid), R.id.textView1);
-	}
-
 	@Test
 	public void photoPickerListsAlbumsAndReturnsCheckedPhotos() {
-		Steps.Media.register(image("1", "cam", "Camera", "/sd/c1.jpg"), image("2", "shot", "Screens", "/sd/s1.png"),
-				image("3", "cam", "Camera", "/sd/c2.jpg"));
+		Media.register(media("images", "1", "cam", "Camera", "/sd/c1.jpg"),
+				media("images", "2", "shot", "Screens", "/sd/s1.png"), media("images", "3", "cam", "Camera", "/sd/c2.jpg"));
 		MultiPhotoSelectActivity picker = open(MultiPhotoSelectActivity.class, null);
 		assertEquals(" Camera (2)", label(picker, 0));
 		assertEquals(" Screens (1)", label(picker, 1));
@@ -286,14 +240,14 @@ public class PhotoJobsTest {
 		tap(picker, 1);
 		assertEquals(1, ((GridView) picker.findViewById(R.id.gridview)).getAdapter().getCount());
 		picker.onBackPressed();
-		Steps.idle();
+		idle();
 		assertEquals(" Camera (2)", label(picker, 0));
 
 		tap(picker, 0);
 		tap(picker, 1);
 		assertEquals("1 " + picker.getString(R.string.Selected),
 				((TextView) picker.findViewById(R.id.textView_selected)).getText().toString());
-		Steps.find(picker.findViewById(R.id.lin_bottom), Button.class).performClick();
+		find(picker.findViewById(R.id.lin_bottom), Button.class).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals(Arrays.asList("/sd/c2.jpg"), shadowOf(picker).getResultIntent().getStringArrayListExtra("SELECTEDLIST"));
 		assertTrue(picker.isFinishing());
@@ -301,10 +255,10 @@ public class PhotoJobsTest {
 
 	@Test
 	public void singleImagePickReturnsTheFirstTappedPhoto() {
-		Steps.Media.register(image("1", "cam", "Camera", "/sd/c1.jpg"), image("2", "cam", "Camera", "/sd/c2.jpg"));
+		Media.register(media("images", "1", "cam", "Camera", "/sd/c1.jpg"), media("images", "2", "cam", "Camera", "/sd/c2.jpg"));
 		MultiPhotoSelectActivity picker = Robolectric.buildActivity(MultiPhotoSelectActivity.class,
 				new Intent().putExtra("ISFORSIGLEIMAGE", true)).setup().get();
-		Steps.idle();
+		idle();
 		assertEquals(View.GONE, picker.findViewById(R.id.lin_bottom).getVisibility());
 
 		tap(picker, 0);
@@ -318,9 +272,9 @@ public class PhotoJobsTest {
 	public void photoPickerRefusesThe51stPhoto() {
 		Object[][] rows = new Object[51][];
 		for (int i = 0; i < rows.length; i++) {
-			rows[i] = image(String.valueOf(i), "cam", "Camera", "/sd/" + i + ".jpg");
+			rows[i] = media("images", String.valueOf(i), "cam", "Camera", "/sd/" + i + ".jpg");
 		}
-		Steps.Media.register(rows);
+		Media.register(rows);
 		MultiPhotoSelectActivity picker = open(MultiPhotoSelectActivity.class, null);
 		tap(picker, 0);
 
@@ -328,10 +282,10 @@ public class PhotoJobsTest {
 			tap(picker, i);
 		}
 
-		assertEquals("You can only select 50 photos for hide ", shadowOf(Steps.dialog()).getMessage().toString());
+		assertEquals("You can only select 50 photos for hide ", shadowOf(dialog()).getMessage().toString());
 		assertEquals("50 " + picker.getString(R.string.Selected),
 				((TextView) picker.findViewById(R.id.textView_selected)).getText().toString());
-		Steps.find(picker.findViewById(R.id.lin_bottom), Button.class).performClick();
+		find(picker.findViewById(R.id.lin_bottom), Button.class).performClick();
 		assertEquals(50, shadowOf(picker).getResultIntent().getStringArrayListExtra("SELECTEDLIST").size());
 	}
 
@@ -350,7 +304,7 @@ public class PhotoJobsTest {
 		File folder = new File(PHOTOS_PATH, "Sizes");
 		folder.mkdirs();
 		assertEquals("0", AppUtilClass.getFileSize(folder));
-		File small = Steps.file(folder.getPath(), "small");
+		File small = file(folder.getPath(), "small");
 		assertEquals("5 B", AppUtilClass.getFileSize(small));
 		try (FileOutputStream out = new FileOutputStream(new File(folder, "big"))) {
 			out.write(new byte[1531]);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -15,7 +16,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
@@ -58,6 +61,49 @@ final class Steps {
 			idle();
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	static <T extends Activity> T open(Class<T> type, String folder) {
+		T activity = Robolectric.buildActivity(type, new Intent().putExtra("FILEPATH", folder)).setup().get();
+		idle();
+		return activity;
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The row of a folder grid (photo or video) that shows the named folder. */
+	static View folderRow(Activity activity, String name) {
+		GridView grid = (GridView) activity.findViewById(R.id.gridView_photos);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (((File) grid.getAdapter().getItem(i)).getName().equals(name)) {
+				return grid.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	static void folderMenu(Activity activity, String folder, String item) {
+		folderRow(activity, folder).findViewById(R.id.imageView_more).performClick();
+		popupItem(activity, item);
+	}
+
+	/** Taps the picker grid's row at position: an album, or a photo or video of the album. */
+	static void tap(Activity picker, int position) {
+		GridView grid = (GridView) picker.findViewById(R.id.gridview);
+		View row = grid.getAdapter().getView(position, null, grid);
+		if (grid.getTag().equals("0")) {
+			grid.performItemClick(row, position, position);
+		} else {
+			row.performClick();
+		}
+		idle();
+	}
+
+	static String label(Activity picker, int position) {
+		GridView grid = (GridView) picker.findViewById(R.id.gridview);
+		return text(grid.getAdapter().getView(position, null, grid), R.id.textView1);
 	}
 
 	static AlertDialog dialog() {
@@ -120,6 +166,10 @@ final class Steps {
 		file.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
 		return file;
+	}
+
+	static Object[] media(String kind, String id, String bucket, String name, String path) {
+		return new Object[] { kind, id, bucket, name, path };
 	}
 
 	/** The host's MediaStore: rows of {kind ("images" or "video"), _id, bucket_id, bucket_display_name, _data}. */
