@@ -227,6 +227,14 @@ public class AppUtilClass extends Application {
     }
 
     public static synchronized void moveFile(String inputPath, String outputPath) {
+        if (copyFile(inputPath, outputPath)) {
+            // delete the original file
+            new File(inputPath).delete();
+        }
+    }
+
+    /** Copies inputPath to outputPath; false, with the failure logged, when it could not. */
+    public static synchronized boolean copyFile(String inputPath, String outputPath) {
 
         InputStream in = null;
         OutputStream out = null;
@@ -247,14 +255,13 @@ public class AppUtilClass extends Application {
             out.flush();
             out.close();
             out = null;
-
-            // delete the original file
-            new File(inputPath).delete();
+            return true;
         } catch (FileNotFoundException fnfe1) {
             Log.e("tag", fnfe1.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         }
+        return false;
     }
 
     public static String encrypt(String plainText) {

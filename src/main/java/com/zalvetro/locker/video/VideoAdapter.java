@@ -267,6 +267,7 @@ public class VideoAdapter extends BaseAdapter {
 		final File folderWhichGoingToUnhide = list.get(position);
 		String pathofUhidefolder = Environment.getExternalStorageDirectory()+"/"+folderName;
 		final File destinationFolder = new File(pathofUhidefolder);
+		destinationFolder.mkdirs();
 		final File [] filelist =  folderWhichGoingToUnhide.listFiles();
 		new AsyncTask<String, Integer, String>() {
 			ProgressDialog progressbar;
