@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -150,17 +151,23 @@ public class LoginActivityTest {
 		assertEquals("1234", AppUtilClass.getPreference(AppUtilClass.PINCODE, activity));
 	}
 
-	@Test
-	public void aSharedImageIsHiddenInANewFolderUnderItsEncryptedName() throws Exception {
+	/** A gallery shares its image DCIM/Beach.jpg; the right password is typed and "create" chosen. */
+	private static LoginActivity shareAnImageAndChooseCreate() throws IOException {
 		start();
 		File photo = file(Environment.getExternalStorageDirectory() + "/DCIM", "Beach.jpg");
 		Media.register(media("images", "7", "dcim", "DCIM", photo.getPath()));
 		Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
 				.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/7"));
 		LoginActivity activity = signedUp("1234", share);
-
 		logIn(activity, "1234");
 		shadowOf(dialog()).clickOnItem(0);
+		return activity;
+	}
+
+	@Test
+	public void aSharedImageIsHiddenInANewFolderUnderItsEncryptedName() throws Exception {
+		LoginActivity activity = shareAnImageAndChooseCreate();
+		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Beach.jpg");
 		type("Shared");
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Arrays.asList(new File(PHOTOS_PATH).list()).indexOf("Shared"), dialog().getListView().getCheckedItemPosition());
@@ -196,20 +203,12 @@ public class LoginActivityTest {
 
 	@Test
 	public void creatingAFolderWithoutANameIsRefused() throws Exception {
-		start();
-		File photo = file(Environment.getExternalStorageDirectory() + "/DCIM", "Beach.jpg");
-		Media.register(media("images", "7", "dcim", "DCIM", photo.getPath()));
-		Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
-				.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/7"));
-		LoginActivity activity = signedUp("1234", share);
-
-		logIn(activity, "1234");
-		shadowOf(dialog()).clickOnItem(0);
+		shareAnImageAndChooseCreate();
 		type(" ");
 		press(AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals("Error : Folder name is null", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("Default"), Arrays.asList(new File(PHOTOS_PATH).list()));
-		assertTrue(photo.exists());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Beach.jpg").exists());
 	}
 }
