@@ -270,17 +270,7 @@ public class PhotoJobsTest {
 
 	@Test
 	public void photoPickerRefusesThe51stPhoto() {
-		Object[][] rows = new Object[51][];
-		for (int i = 0; i < rows.length; i++) {
-			rows[i] = media("images", String.valueOf(i), "cam", "Camera", "/sd/" + i + ".jpg");
-		}
-		Media.register(rows);
-		MultiPhotoSelectActivity picker = open(MultiPhotoSelectActivity.class, null);
-		tap(picker, 0);
-
-		for (int i = 0; i < rows.length; i++) {
-			tap(picker, i);
-		}
+		MultiPhotoSelectActivity picker = pickEvery(MultiPhotoSelectActivity.class, "images", 51);
 
 		assertEquals("You can only select 50 photos for hide ", shadowOf(dialog()).getMessage().toString());
 		assertEquals("50 " + picker.getString(R.string.Selected),

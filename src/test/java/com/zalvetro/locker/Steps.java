@@ -104,6 +104,21 @@ final class Steps {
 		idle();
 	}
 
+	/** Opens a picker over one album of count items of kind ("images" or "video") and taps every item. */
+	static <T extends Activity> T pickEvery(Class<T> type, String kind, int count) {
+		Object[][] rows = new Object[count][];
+		for (int i = 0; i < count; i++) {
+			rows[i] = media(kind, String.valueOf(i), "cam", "Camera", "/sd/" + i);
+		}
+		Media.register(rows);
+		T picker = open(type, null);
+		tap(picker, 0);
+		for (int i = 0; i < count; i++) {
+			tap(picker, i);
+		}
+		return picker;
+	}
+
 	static String label(Activity picker, int position) {
 		GridView grid = (GridView) picker.findViewById(R.id.gridview);
 		return text(grid.getAdapter().getView(position, null, grid), R.id.textView1);

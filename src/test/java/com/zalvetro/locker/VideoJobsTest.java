@@ -220,17 +220,7 @@ public class VideoJobsTest {
 
 	@Test
 	public void videoPickerRefusesThe11thVideo() {
-		Object[][] rows = new Object[11][];
-		for (int i = 0; i < rows.length; i++) {
-			rows[i] = media("video", String.valueOf(i), "cam", "Camera", "/sd/" + i + ".mp4");
-		}
-		Media.register(rows);
-		MultiVideoSelectActivity picker = open(MultiVideoSelectActivity.class, null);
-		tap(picker, 0);
-
-		for (int i = 0; i < rows.length; i++) {
-			tap(picker, i);
-		}
+		MultiVideoSelectActivity picker = pickEvery(MultiVideoSelectActivity.class, "video", 11);
 
 		assertEquals("You can only select 10 photos for hide ", shadowOf(dialog()).getMessage().toString());
 		assertEquals("10 " + picker.getString(R.string.Selected),
