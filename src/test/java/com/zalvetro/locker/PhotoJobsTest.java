@@ -272,7 +272,7 @@ public class PhotoJobsTest {
 	public void photoPickerRefusesThe51stPhoto() {
 		MultiPhotoSelectActivity picker = pickEvery(MultiPhotoSelectActivity.class, "images", 51);
 
-		assertEquals("You can only select 50 photos for hide ", shadowOf(dialog()).getMessage().toString());
+		assertEquals(1, shownWith("You can only select 50 photos for hide "));
 		assertEquals("50 " + picker.getString(R.string.Selected),
 				((TextView) picker.findViewById(R.id.textView_selected)).getText().toString());
 		find(picker.findViewById(R.id.lin_bottom), Button.class).performClick();

@@ -104,7 +104,10 @@ final class Steps {
 		idle();
 	}
 
-	/** Opens a picker over one album of count items of kind ("images" or "video") and taps every item. */
+	/**
+	 * Opens a picker over one album of count items of kind ("images" or "video"), taps every item,
+	 * then draws every row again in a fresh, unchecked view, as a scrolled grid does.
+	 */
 	static <T extends Activity> T pickEvery(Class<T> type, String kind, int count) {
 		Object[][] rows = new Object[count][];
 		for (int i = 0; i < count; i++) {
@@ -116,7 +119,18 @@ final class Steps {
 		for (int i = 0; i < count; i++) {
 			tap(picker, i);
 		}
+		GridView grid = (GridView) picker.findViewById(R.id.gridview);
+		for (int i = 0; i < count; i++) {
+			grid.getAdapter().getView(i, null, grid);
+		}
+		idle();
 		return picker;
+	}
+
+	/** How many dialogs have shown the given message. */
+	static long shownWith(String message) {
+		return ShadowAlertDialog.getShownDialogs().stream().filter(shown -> shown instanceof AlertDialog
+				&& message.equals(String.valueOf(shadowOf((AlertDialog) shown).getMessage()))).count();
 	}
 
 	static String label(Activity picker, int position) {

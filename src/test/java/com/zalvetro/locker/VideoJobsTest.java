@@ -222,8 +222,10 @@ public class VideoJobsTest {
 	public void videoPickerRefusesThe11thVideo() {
 		MultiVideoSelectActivity picker = pickEvery(MultiVideoSelectActivity.class, "video", 11);
 
-		assertEquals("You can only select 10 photos for hide ", shadowOf(dialog()).getMessage().toString());
+		assertEquals(1, shownWith("You can only select 10 photos for hide "));
 		assertEquals("10 " + picker.getString(R.string.Selected),
 				((TextView) picker.findViewById(R.id.textView_selected)).getText().toString());
+		find(picker.findViewById(R.id.lin_bottom), Button.class).performClick();
+		assertEquals(10, shadowOf(picker).getResultIntent().getStringArrayListExtra("SELECTEDLIST").size());
 	}
 }

@@ -437,8 +437,8 @@ public class MultiPhotoSelectActivity extends BaseActivity {
                         } else {
 
                             // The limit counts picks from all albums; at 50 a new check is
-                            // reverted.
-                            if (isChecked && selectedItems.size() >= maxPickerSize) {
+                            // reverted, while rebinding a row already selected is not.
+                            if (isChecked && selectedItems.size() >= maxPickerSize && !selectedList.contains(mList.get(position))) {
                                 isChecked = false;
                                 buttonView.setChecked(false);
                                 alertForOverLimit();

@@ -488,9 +488,10 @@ public class MultiVideoSelectActivity extends BaseActivity {
 										finish();
 									} else {
 										// At the limit (10 by default), a new check is undone and
-										// the user is warned; unchecking is always allowed.
+										// the user is warned; unchecking and rebinding a selected
+										// row are always allowed.
 										if (selectedItems.size() >= maxPickerSize
-												&& isChecked == true) {
+												&& isChecked == true && !selectedList.contains(mList.get(position))) {
 											// Resetting the local flag makes the code below treat
 											// this tap as an uncheck, so nothing is added and
 											// alpha returns to 1.
