@@ -92,6 +92,7 @@ public class VideoJobsTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "Unhide/cat.mp4").isFile());
 		assertEquals(0, new File(CLIPS).list().length);
+		assertEquals("0", text(folderRow(activity, "Clips"), R.id.textView_count));
 
 		folderMenu(activity, "Clips", "Rename");
 		type("Movies");

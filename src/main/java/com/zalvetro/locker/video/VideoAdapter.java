@@ -258,7 +258,7 @@ public class VideoAdapter extends BaseAdapter {
 	 * @param position
 	 * @param folderName
 	 */
-	protected void unHideProssess(final Context context, int position,
+	protected void unHideProssess(final VideoActivity context, int position,
 			String folderName) {
 		
 		 System.out.println("arg2 ");
@@ -296,8 +296,9 @@ public class VideoAdapter extends BaseAdapter {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
-				// Only the dialog is dismissed; the grid is not reloaded here.
+				// The dialog is dismissed and the grid reloaded with the new counts.
 				progressbar.dismiss();				
+				context.updateGridList();
 			}
 		}.execute("");
 	}
