@@ -104,7 +104,7 @@ public class PhotoActivity extends ActionBarActivity implements UnHideProcessLis
 					PhotoAdapter.ViewHolder viewHolder = 
 			            (PhotoAdapter.ViewHolder) view.getTag();
 			viewHolder.imageView_more.performClick();
-				return false;
+				return true;
 			}
 		});
 

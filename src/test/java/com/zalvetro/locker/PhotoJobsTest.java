@@ -5,6 +5,7 @@ import static com.zalvetro.locker.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,8 @@ public class PhotoJobsTest {
 		assertEquals(PhotoSubActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(PHOTOS_PATH + "/Trip", next.getStringExtra("FILEPATH"));
 
-		grid.getOnItemLongClickListener().onItemLongClick(grid, trip, grid.indexOfChild(trip), 0);
+		pressAndHold(grid, trip.getLeft() + 1, trip.getTop() + 1);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		popupItem(activity, "Details");
 		assertTrue(shadowOf(dialog()).getMessage().toString().endsWith("Files : 2"));
 	}

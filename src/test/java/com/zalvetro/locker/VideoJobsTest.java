@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,7 @@ public class VideoJobsTest {
 
 	/** Long-presses the row of the named file and takes the option of the list shown. */
 	private static void longPress(Activity activity, File video, int option) {
-		videoRow(activity, Arrays.asList(new File(CLIPS).listFiles()).indexOf(video)).performLongClick();
+		pressAndHold(videoRow(activity, Arrays.asList(new File(CLIPS).listFiles()).indexOf(video)), 1, 1);
 		choose(option);
 	}
 
@@ -146,6 +147,7 @@ public class VideoJobsTest {
 		CharSequence[] details = shadowOf(dialog()).getItems();
 		assertEquals("Name :\ncat.mp4", details[0].toString());
 		assertEquals("Size :\n7 B", details[2].toString());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		longPress(activity, cat, 2);
 		File shared = new File(Environment.getExternalStorageDirectory(), AppUtilClass.SHAREFOLDERNAME + "/cat.mp4");
