@@ -51,12 +51,16 @@ public class PhotoPagerActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * Keeps only plain files in listFiles order; subfolders are skipped.
+	 * Keeps only plain files in listFiles order; subfolders are skipped. A missing or unreadable
+	 * folder gives an empty list.
 	 */
 	private ArrayList<File> getPhotoFileList(String path) {
 		ArrayList<File> list = new ArrayList<File>();
 		File f = new File(path);
 		File[] files = f.listFiles();
+		if (files == null) {
+			files = new File[0];
+		}
 		for (File inFile : files) {
 			if (!inFile.isDirectory()) {
 				list.add(inFile);

@@ -116,6 +116,9 @@ public class PhotoSubActivity extends ActionBarActivity implements View.OnClickL
 		ArrayList<File> list = new ArrayList<File>();
 		File f = new File(path);
 		File[] files = f.listFiles();
+		if (files == null) {
+			files = new File[0];
+		}
 		for (File inFile : files) {
 			if (!inFile.isDirectory()) {
 				list.add(inFile);

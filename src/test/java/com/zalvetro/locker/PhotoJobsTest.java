@@ -75,6 +75,10 @@ public class PhotoJobsTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		popupItem(activity, "Details");
 		assertTrue(shadowOf(dialog()).getMessage().toString().endsWith("Files : 2"));
+
+		AppUtilClass.deleteFolder(new File(PHOTOS_PATH, "Cars"));
+		View gone = grid.getAdapter().getView(grid.indexOfChild(folderRow(activity, "Cars")), null, grid);
+		assertEquals("  Cars", text(gone, R.id.textView_folder_name));
 	}
 
 	@Test
@@ -146,6 +150,9 @@ public class PhotoJobsTest {
 		assertEquals(PhotoPagerActivity.class.getName(), pager.getComponent().getClassName());
 		assertEquals(trip, pager.getStringExtra("FILEPATH"));
 		assertEquals(1, pager.getIntExtra("POS", -1));
+
+		activity = open(PhotoSubActivity.class, PHOTOS_PATH + "/Gone");
+		assertEquals(0, ((GridView) activity.findViewById(R.id.gridView_photos_sub)).getAdapter().getCount());
 	}
 
 	@Test
@@ -229,6 +236,10 @@ public class PhotoJobsTest {
 
 		activity.onBackPressed();
 		assertFalse(share.getParentFile().exists());
+
+		intent.putExtra("FILEPATH", PHOTOS_PATH + "/Gone");
+		activity = Robolectric.buildActivity(PhotoPagerActivity.class, intent).setup().get();
+		assertEquals(0, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
 	}
 
 	@Test

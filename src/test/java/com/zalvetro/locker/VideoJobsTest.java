@@ -78,6 +78,10 @@ public class VideoJobsTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VideoSubActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(CLIPS, next.getStringExtra("FILEPATH"));
+
+		AppUtilClass.deleteFolder(new File(VIDEO_PATH, "Films"));
+		View gone = grid.getAdapter().getView(grid.indexOfChild(folderRow(activity, "Films")), null, grid);
+		assertEquals("  Films", text(gone, R.id.textView_folder_name));
 	}
 
 	@Test
@@ -132,6 +136,9 @@ public class VideoJobsTest {
 		assertFalse(picked.exists());
 		assertTrue(new File(CLIPS, AppUtilClass.encrypt("Dog.mp4")).isFile());
 		assertEquals(2, ((GridView) activity.findViewById(R.id.gridView_photos_sub)).getAdapter().getCount());
+
+		activity = open(VideoSubActivity.class, VIDEO_PATH + "/Gone");
+		assertEquals(0, ((GridView) activity.findViewById(R.id.gridView_photos_sub)).getAdapter().getCount());
 	}
 
 	@Test

@@ -127,14 +127,17 @@ public class PhotoAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Returns the non-directory entries directly inside path, in listing order. path must be a
-	 * readable directory, since listFiles returns null otherwise and the loop would throw.
+	 * Returns the non-directory entries directly inside path, in listing order; none when path is
+	 * not a readable directory.
 	 */
 	private ArrayList<File> getPhotoFileList(String path) {
 		
 		ArrayList<File> list = new ArrayList<File>();
 		File f = new File(path);
 		File[] files = f.listFiles();
+		if (files == null) {
+			files = new File[0];
+		}
 		for (File inFile : files){			
 			if(!inFile.isDirectory()){
 				list.add(inFile);
@@ -231,7 +234,7 @@ public class PhotoAdapter extends BaseAdapter {
 			aler.setMessage("");
 			aler.setPositiveButton(android.R.string.ok,null);
 			// The file count includes subfolders.
-			String text = "Folder Size  :"+AppUtilClass.getFileSize(list.get(position))+"\n"+"Files : "+list.get(position).listFiles().length;
+			String text = "Folder Size  :"+AppUtilClass.getFileSize(list.get(position))+"\n"+"Files : "+numberOfFoles;
 			aler.setMessage(text);
 			aler.create().show();
 		}		

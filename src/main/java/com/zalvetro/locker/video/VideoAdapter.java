@@ -134,14 +134,17 @@ public class VideoAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Returns the non-directory entries directly inside path. path must be a readable directory,
-	 * since listFiles returns null otherwise.
+	 * Returns the non-directory entries directly inside path; none when path is not a readable
+	 * directory.
 	 */
 	private ArrayList<File> getPhotoFileList1(String path) {
 		
 		ArrayList<File> list = new ArrayList<File>();
 		File f = new File(path);
 		File[] files = f.listFiles();
+		if (files == null) {
+			files = new File[0];
+		}
 		for (File inFile : files){
 			if(!inFile.isDirectory()){
 			list.add(inFile);
@@ -235,7 +238,7 @@ public class VideoAdapter extends BaseAdapter {
 			}			
 			AlertDialog.Builder aler = new AlertDialog.Builder(context);
 			// The file count includes subfolders.
-			String text = "Folder Size  :"+AppUtilClass.getFileSize(list.get(position))+"\n"+"Files : "+list.get(position).listFiles().length;
+			String text = "Folder Size  :"+AppUtilClass.getFileSize(list.get(position))+"\n"+"Files : "+numberOfFoles;
 			aler.setMessage(text);
 			aler.setPositiveButton(android.R.string.ok,null);
 			aler.create().show();
