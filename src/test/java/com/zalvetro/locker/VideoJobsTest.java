@@ -30,7 +30,10 @@ import com.zalvetro.locker.video.VideoSubActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -115,7 +118,10 @@ public class VideoJobsTest {
 		File video = file(CLIPS, AppUtilClass.encrypt("cat.mp4"));
 		Bitmap frame = videoFrame(video.getPath());
 		File picked = file(Environment.getExternalStorageDirectory() + "/Movies", "Dog.mp4");
-		VideoSubActivity activity = open(VideoSubActivity.class, CLIPS);
+		ActivityController<VideoSubActivity> screen = Robolectric.buildActivity(VideoSubActivity.class,
+				new Intent().putExtra("FILEPATH", CLIPS)).setup();
+		idle();
+		VideoSubActivity activity = screen.get();
 		assertEquals(" cat.mp4", text(videoRow(activity, 0), R.id.textView1));
 		ImageView thumbnail = (ImageView) videoRow(activity, 0).findViewById(R.id.imageView1);
 		assertTrue(frame.sameAs(((BitmapDrawable) thumbnail.getDrawable()).getBitmap()));
@@ -137,6 +143,8 @@ public class VideoJobsTest {
 		assertTrue(new File(CLIPS, AppUtilClass.encrypt("Dog.mp4")).isFile());
 		assertEquals(2, ((GridView) activity.findViewById(R.id.gridView_photos_sub)).getAdapter().getCount());
 
+		screen.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("lNc_videoSelectedActionJD")).isEmpty());
 		activity = open(VideoSubActivity.class, VIDEO_PATH + "/Gone");
 		assertEquals(0, ((GridView) activity.findViewById(R.id.gridView_photos_sub)).getAdapter().getCount());
 	}
