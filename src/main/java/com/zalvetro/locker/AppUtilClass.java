@@ -269,12 +269,12 @@ public class AppUtilClass extends Application {
         String inputText = plainText;
         String cipher = "";
         for (int i = 0; i < inputText.length(); i++) {
-            if (Character.isLowerCase(inputText.charAt(i))) {
+            if (ALPHABET.indexOf(inputText.charAt(i)) >= 0) {
                 int charPosition = ALPHABET.indexOf(inputText.charAt(i));
                 int keyVal = (shiftKey + charPosition) % 26;
                 char replaceVal = ALPHABET.charAt(keyVal);
                 cipher += replaceVal;
-            } else if (Character.isUpperCase(inputText.charAt(i))) {
+            } else if (ALPHABET_CAP.indexOf(inputText.charAt(i)) >= 0) {
                 int charPosition = ALPHABET_CAP.indexOf(inputText.charAt(i));
                 int keyVal = (shiftKey + charPosition) % 26;
                 char replaceVal = ALPHABET_CAP.charAt(keyVal);
@@ -292,7 +292,7 @@ public class AppUtilClass extends Application {
         String inputText = cipherText;
         String cipher = "";
         for (int i = 0; i < inputText.length(); i++) {
-            if (Character.isLowerCase(inputText.charAt(i))) {
+            if (ALPHABET.indexOf(inputText.charAt(i)) >= 0) {
                 int charPosition = ALPHABET.indexOf(inputText.charAt(i));
                 int keyVal = (charPosition - shiftKey) % 26;
                 if (keyVal < 0) {
@@ -300,7 +300,7 @@ public class AppUtilClass extends Application {
                 }
                 char replaceVal = ALPHABET.charAt(keyVal);
                 cipher += replaceVal;
-            } else if (Character.isUpperCase(inputText.charAt(i))) {
+            } else if (ALPHABET_CAP.indexOf(inputText.charAt(i)) >= 0) {
                 int charPosition = ALPHABET_CAP.indexOf(inputText.charAt(i));
                 int keyVal = (charPosition - shiftKey) % 26;
                 if (keyVal < 0) {

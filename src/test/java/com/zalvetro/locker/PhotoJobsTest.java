@@ -298,8 +298,9 @@ public class PhotoJobsTest {
 		assertEquals("Kizg", AppUtilClass.decrypt("Trip"));
 		assertEquals("Ijh 7_.-", AppUtilClass.encrypt("Zay 7_.-"));
 		assertEquals("Zay 7_.-", AppUtilClass.decrypt("Ijh 7_.-"));
-		String name = "Beach Party 2024 (final).JPEG";
-		assertEquals(name, AppUtilClass.decrypt(AppUtilClass.encrypt(name)));
+		for (String name : new String[] { "Beach Party 2024 (final).JPEG", "Café Über" }) {
+			assertEquals(name, AppUtilClass.decrypt(AppUtilClass.encrypt(name)));
+		}
 	}
 
 	@Test
