@@ -585,7 +585,7 @@ public class AppUtilClass extends Application {
     }
 
     public static void setactionColor(ActionBar bar) {
-        bar.setBackgroundDrawable(new ColorDrawable(R.color.appcolor));
+        bar.setBackgroundDrawable(new ColorDrawable(bar.getThemedContext().getResources().getColor(R.color.appcolor)));
 
     }
 }

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,6 +81,8 @@ public class PhotoJobsTest {
 		AppUtilClass.deleteFolder(new File(PHOTOS_PATH, "Cars"));
 		View gone = grid.getAdapter().getView(grid.indexOfChild(folderRow(activity, "Cars")), null, grid);
 		assertEquals("  Cars", text(gone, R.id.textView_folder_name));
+		ColorDrawable bar = ReflectionHelpers.getField(activity.findViewById(R.id.action_bar_container), "mBackground");
+		assertEquals(activity.getResources().getColor(R.color.appcolor), bar.getColor());
 	}
 
 	@Test
