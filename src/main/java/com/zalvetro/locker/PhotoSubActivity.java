@@ -106,6 +106,7 @@ public class PhotoSubActivity extends ActionBarActivity implements View.OnClickL
 
 	public void updateGrid() {
 		folderList = getPhotoFileList(path);
+		button_select_All.setText("ALL");
 		// A new adapter is needed because getPhotoFileList swapped selectedList for a new list,
 		// and the old adapter still holds the old one.
 		gridView_photos.setAdapter(new ImageAdapter(this, folderList, selectedList));
@@ -160,6 +161,7 @@ public class PhotoSubActivity extends ActionBarActivity implements View.OnClickL
 				for (int i = 0; i < selectedList.size(); i++) {
 					selectedList.set(i, false);
 				}
+				button_select_All.setText("ALL");
 				_iv_add_but_sub.setVisibility(View.VISIBLE);
 				lin_selecteView.setVisibility(View.GONE);
 
@@ -393,6 +395,7 @@ public class PhotoSubActivity extends ActionBarActivity implements View.OnClickL
 			for (int i = 0; i < selectedList.size(); i++) {
 				selectedList.set(i, false);
 			}
+			button_select_All.setText("ALL");
 			_iv_add_but_sub.setVisibility(View.VISIBLE);
 			lin_selecteView.setVisibility(View.GONE);
 
