@@ -257,9 +257,16 @@ public class AppUtilClass extends Application {
             out = null;
             return true;
         } catch (FileNotFoundException fnfe1) {
-            Log.e("tag", fnfe1.getMessage());
+            Log.e("tag", String.valueOf(fnfe1.getMessage()));
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", String.valueOf(e.getMessage()));
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                Log.e("tag", String.valueOf(e.getMessage()));
+            }
         }
         return false;
     }
@@ -339,8 +346,9 @@ public class AppUtilClass extends Application {
                         .query(contentUri, proj, null, null, null);
                 int column_index = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                returnpath = cursor.getString(column_index);
+                if (cursor.moveToFirst()) {
+                    returnpath = cursor.getString(column_index);
+                }
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 returnpath = (contentUri.toString());
