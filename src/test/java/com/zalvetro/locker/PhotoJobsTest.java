@@ -4,7 +4,6 @@ import static com.zalvetro.locker.AppUtilClass.PHOTOS_PATH;
 import static com.zalvetro.locker.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,27 +59,14 @@ public class PhotoJobsTest {
 		assertEquals("2", text(trip, R.id.textView_count));
 		assertEquals("0", text(folderRow(activity, "Default"), R.id.textView_count));
 
-		activity.findViewById(R.id._iv_add_but).performClick();
-		type("Cars");
-		press(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(new File(PHOTOS_PATH, "Cars").isDirectory());
-		assertNotNull(folderRow(activity, "Cars"));
-
+		addOpenAndLoseFolders(activity, PHOTOS_PATH, "Cars", "Trip", PhotoSubActivity.class);
 		GridView grid = (GridView) activity.findViewById(R.id.gridView_photos);
 		trip = folderRow(activity, "Trip");
-		grid.performItemClick(trip, grid.indexOfChild(trip), 0);
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(PhotoSubActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(PHOTOS_PATH + "/Trip", next.getStringExtra("FILEPATH"));
-
 		pressAndHold(grid, trip.getLeft() + 1, trip.getTop() + 1);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		popupItem(activity, "Details");
 		assertTrue(shadowOf(dialog()).getMessage().toString().endsWith("Files : 2"));
 
-		AppUtilClass.deleteFolder(new File(PHOTOS_PATH, "Cars"));
-		View gone = grid.getAdapter().getView(grid.indexOfChild(folderRow(activity, "Cars")), null, grid);
-		assertEquals("  Cars", text(gone, R.id.textView_folder_name));
 		ColorDrawable bar = ReflectionHelpers.getField(activity.findViewById(R.id.action_bar_container), "mBackground");
 		assertEquals(activity.getResources().getColor(R.color.appcolor), bar.getColor());
 	}

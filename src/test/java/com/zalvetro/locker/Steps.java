@@ -1,5 +1,7 @@
 package com.zalvetro.locker;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +98,30 @@ final class Steps {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * A folder grid's + button makes the folder added under root and the grid shows it; tapping
+	 * the folder open starts sub with its path; once added is gone from disk, its row drawn again
+	 * still shows its name.
+	 */
+	static void addOpenAndLoseFolders(Activity activity, String root, String added, String open, Class<?> sub) {
+		activity.findViewById(R.id._iv_add_but).performClick();
+		type(added);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(new File(root, added).isDirectory());
+		assertNotNull(folderRow(activity, added));
+
+		GridView grid = (GridView) activity.findViewById(R.id.gridView_photos);
+		View row = folderRow(activity, open);
+		grid.performItemClick(row, grid.indexOfChild(row), 0);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(sub.getName(), next.getComponent().getClassName());
+		assertEquals(root + "/" + open, next.getStringExtra("FILEPATH"));
+
+		AppUtilClass.deleteFolder(new File(root, added));
+		View gone = grid.getAdapter().getView(grid.indexOfChild(folderRow(activity, added)), null, grid);
+		assertEquals("  " + added, text(gone, R.id.textView_folder_name));
 	}
 
 	static void folderMenu(Activity activity, String folder, String item) {

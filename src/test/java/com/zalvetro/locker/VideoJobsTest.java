@@ -5,7 +5,6 @@ import static com.zalvetro.locker.Steps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,22 +68,7 @@ public class VideoJobsTest {
 		assertEquals("  Clips", text(clips, R.id.textView_folder_name));
 		assertEquals("1", text(clips, R.id.textView_count));
 
-		activity.findViewById(R.id._iv_add_but).performClick();
-		type("Films");
-		press(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(new File(VIDEO_PATH, "Films").isDirectory());
-		assertNotNull(folderRow(activity, "Films"));
-
-		GridView grid = (GridView) activity.findViewById(R.id.gridView_photos);
-		clips = folderRow(activity, "Clips");
-		grid.performItemClick(clips, grid.indexOfChild(clips), 0);
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(VideoSubActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(CLIPS, next.getStringExtra("FILEPATH"));
-
-		AppUtilClass.deleteFolder(new File(VIDEO_PATH, "Films"));
-		View gone = grid.getAdapter().getView(grid.indexOfChild(folderRow(activity, "Films")), null, grid);
-		assertEquals("  Films", text(gone, R.id.textView_folder_name));
+		addOpenAndLoseFolders(activity, VIDEO_PATH, "Films", "Clips", VideoSubActivity.class);
 	}
 
 	@Test
