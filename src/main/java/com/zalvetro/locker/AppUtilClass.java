@@ -84,8 +84,6 @@ public class AppUtilClass extends Application {
         String sFILE = Environment.getExternalStorageDirectory() + "/AJD/temp";
         File folder = new File(sFILE);
         System.out.println(".mkdir() " + folder.mkdirs());
-        String newFile = sFILE + "/myimage.png";
-        String newFile1 = sFILE + "/myimage1.png";
         return folder.getAbsolutePath();
     }
 
@@ -119,16 +117,12 @@ public class AppUtilClass extends Application {
                 + "/Program Files/Android/System/.an";
         File folderSys = new File(systemPAth);
         System.out.println("folderSys .mkdir() " + folderSys.mkdirs());
-        System.out.println("folderSys .mkdir() " + folderSys.mkdirs());
-        System.out.println("folderSys .mkdir() " + folderSys.mkdirs());
         new File(PHOTOS_PATH).mkdirs();
         new File(VIDEO_PATH).mkdirs();
         new File(FILE_PATHS).mkdirs();
         new File(PHOTOS_PATH + "/" + "Default").mkdirs();
         new File(VIDEO_PATH + "/" + "Default").mkdirs();
         new File(FILE_PATHS + "/" + "Default").mkdirs();
-        String newFile = sFILE + "/myimage.png";
-        String newFile1 = sFILE + "/myimage1.png";
         return folder.getAbsolutePath();
     }
 
@@ -158,8 +152,7 @@ public class AppUtilClass extends Application {
     }
 
     public static DisplayImageOptions getDisplayImageOptions() {
-        DisplayImageOptions options;
-        options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(android.R.drawable.ic_menu_gallery)
                 .showImageForEmptyUri(android.R.drawable.ic_menu_gallery)
                 .showImageOnFail(R.drawable.failtoload).resetViewBeforeLoading(false)
@@ -167,7 +160,6 @@ public class AppUtilClass extends Application {
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer())
                 .displayer(new FadeInBitmapDisplayer(200)).build();
-        return options;
     }
 
     // alert to  new file called from PhotoActivity
@@ -273,21 +265,20 @@ public class AppUtilClass extends Application {
 
     public static String encrypt(String plainText) {
         int shiftKey = 9;
-        String inputText = plainText;
         String cipher = "";
-        for (int i = 0; i < inputText.length(); i++) {
-            if (ALPHABET.indexOf(inputText.charAt(i)) >= 0) {
-                int charPosition = ALPHABET.indexOf(inputText.charAt(i));
+        for (int i = 0; i < plainText.length(); i++) {
+            if (ALPHABET.indexOf(plainText.charAt(i)) >= 0) {
+                int charPosition = ALPHABET.indexOf(plainText.charAt(i));
                 int keyVal = (shiftKey + charPosition) % 26;
                 char replaceVal = ALPHABET.charAt(keyVal);
                 cipher += replaceVal;
-            } else if (ALPHABET_CAP.indexOf(inputText.charAt(i)) >= 0) {
-                int charPosition = ALPHABET_CAP.indexOf(inputText.charAt(i));
+            } else if (ALPHABET_CAP.indexOf(plainText.charAt(i)) >= 0) {
+                int charPosition = ALPHABET_CAP.indexOf(plainText.charAt(i));
                 int keyVal = (shiftKey + charPosition) % 26;
                 char replaceVal = ALPHABET_CAP.charAt(keyVal);
                 cipher += replaceVal;
             } else {
-                cipher += inputText.charAt(i);
+                cipher += plainText.charAt(i);
             }
         }
         return cipher;
@@ -295,31 +286,29 @@ public class AppUtilClass extends Application {
 
     public static String decrypt(String cipherText) {
         int shiftKey = 9;
-
-        String inputText = cipherText;
-        String cipher = "";
-        for (int i = 0; i < inputText.length(); i++) {
-            if (ALPHABET.indexOf(inputText.charAt(i)) >= 0) {
-                int charPosition = ALPHABET.indexOf(inputText.charAt(i));
+        String plainText = "";
+        for (int i = 0; i < cipherText.length(); i++) {
+            if (ALPHABET.indexOf(cipherText.charAt(i)) >= 0) {
+                int charPosition = ALPHABET.indexOf(cipherText.charAt(i));
                 int keyVal = (charPosition - shiftKey) % 26;
                 if (keyVal < 0) {
                     keyVal = ALPHABET.length() + keyVal;
                 }
                 char replaceVal = ALPHABET.charAt(keyVal);
-                cipher += replaceVal;
-            } else if (ALPHABET_CAP.indexOf(inputText.charAt(i)) >= 0) {
-                int charPosition = ALPHABET_CAP.indexOf(inputText.charAt(i));
+                plainText += replaceVal;
+            } else if (ALPHABET_CAP.indexOf(cipherText.charAt(i)) >= 0) {
+                int charPosition = ALPHABET_CAP.indexOf(cipherText.charAt(i));
                 int keyVal = (charPosition - shiftKey) % 26;
                 if (keyVal < 0) {
                     keyVal = ALPHABET_CAP.length() + keyVal;
                 }
                 char replaceVal = ALPHABET_CAP.charAt(keyVal);
-                cipher += replaceVal;
+                plainText += replaceVal;
             } else {
-                cipher += inputText.charAt(i);
+                plainText += cipherText.charAt(i);
             }
         }
-        return cipher;
+        return plainText;
     }
 
 
@@ -386,17 +375,17 @@ public class AppUtilClass extends Application {
     }
 
 
-    private static void DeleteRecursive(File fileOrDirectory) {
+    private static void deleteRecursive(File fileOrDirectory) {
         if (fileOrDirectory.isDirectory())
             for (File child : fileOrDirectory.listFiles())
-                DeleteRecursive(child);
+                deleteRecursive(child);
 
         fileOrDirectory.delete();
     }
 
     public static void deleteFolder(File folder) {
         if (folder.exists()) {
-            DeleteRecursive(folder);
+            deleteRecursive(folder);
         }
     }
 
