@@ -81,7 +81,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 					public void onClick(View v)
 					{
 						String savePsw = AppUtilClass.getPreference(
-								"pincode", LoginActivity.this);
+								AppUtilClass.PINCODE, LoginActivity.this);
 						if (editText1.getText().toString().equals(savePsw))
 						{
 
@@ -154,10 +154,10 @@ public class LoginActivity extends Activity implements View.OnClickListener
 					{
 
 						final String question = AppUtilClass.getPreference(
-								"securityquestions",
+								AppUtilClass.SECURITYQUESTIONS,
 								LoginActivity.this);
 						final String answer = AppUtilClass.getPreference(
-								"securityans", LoginActivity.this);
+								AppUtilClass.SECURITYANS, LoginActivity.this);
 
 						AlertDialog.Builder alerBuilder = new AlertDialog.Builder(
 								LoginActivity.this);
@@ -497,10 +497,6 @@ public class LoginActivity extends Activity implements View.OnClickListener
 							System.out.println("JD 1");
 							System.out.println("JD "
 									+ selectedlistFromIntent.get(i));
-							AppUtilClass
-
-							.encrypt(new File(selectedlistFromIntent
-									.get(i)).getName());
 							File destinationFile = new File(
 									folderDestination, AppUtilClass
 									.encrypt(new File(selectedlistFromIntent.get(i))
@@ -621,12 +617,12 @@ public class LoginActivity extends Activity implements View.OnClickListener
 			} else
 			{
 				// save all details
-				AppUtilClass.savePreference("pincode",
+				AppUtilClass.savePreference(AppUtilClass.PINCODE,
 						edititextPsw.getText().toString(), LoginActivity.this);
 				AppUtilClass.savePreference(
-						"securityquestions",
+						AppUtilClass.SECURITYQUESTIONS,
 						edittextSQun.getText().toString(), LoginActivity.this);
-				AppUtilClass.savePreference("securityans",
+				AppUtilClass.savePreference(AppUtilClass.SECURITYANS,
 						edittextSAns.getText().toString().toLowerCase(),
 						LoginActivity.this);
 				// set the login status

@@ -220,7 +220,6 @@ public class PhotoSubActivity extends ActionBarActivity implements View.OnClickL
 							@Override
 							protected String doInBackground(String... params) {
 								for (int i = 0; i < selectedlist.size(); i++) {
-									AppUtilClass.encrypt(new File(selectedlist.get(i)).getName());
 									// The moved file is stored under the encrypted form of its
 									// original name; the grid shows names through decrypt.
 									File destinationFile = new File(folderDestination, AppUtilClass
