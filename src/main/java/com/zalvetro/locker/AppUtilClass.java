@@ -470,7 +470,7 @@ public class AppUtilClass extends Application {
 
     }
 
-    static ArrayList<File> getPhotoFolderList(int type) {
+    static ArrayList<File> getFolderList(int type) {
         ArrayList<File> list = new ArrayList<File>();
 
         File f = null;
@@ -501,7 +501,7 @@ public class AppUtilClass extends Application {
         final MoveProcessListiner callback = (MoveProcessListiner) act;
         int defaultpos = 0;
         toast(act, "type" + type);
-        ArrayList<File> list = getPhotoFolderList(type);
+        ArrayList<File> list = getFolderList(type);
         String[] folderList = new String[list.size()];
         int i = 0;
         for (File f : list) {
@@ -522,7 +522,7 @@ public class AppUtilClass extends Application {
                 dialog.dismiss();
                 int selectedPosition = ((AlertDialog) dialog).getListView()
                         .getCheckedItemPosition();
-                ArrayList<File> subFolderList = getPhotoFolderList(type);
+                ArrayList<File> subFolderList = getFolderList(type);
                 final File folderDestination = subFolderList.get(selectedPosition);
                 System.out.println("folderDestination" + folderDestination.getAbsolutePath());
                 System.out.println("folderDestination0" + selectedlistFromIntent.get(0).getParent());

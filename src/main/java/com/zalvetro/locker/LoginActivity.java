@@ -305,13 +305,13 @@ public class LoginActivity extends Activity implements View.OnClickListener
 
 	void handleSendImage(Intent intent) {
 		String type = intent.getType();
-		int typeINt;
+		int folderType;
 		if (type.startsWith("image/")) {
-			typeINt = 0;
+			folderType = 0;
 		} else if (type.startsWith("video/")) {
-			typeINt = 1;
+			folderType = 1;
 		} else {
-			typeINt = 2;
+			folderType = 2;
 		}
 
 		selectedlistFromIntent.clear();
@@ -319,7 +319,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 		System.out.println("path" + imageUri);
 		selectedlistFromIntent.add(AppUtilClass.getRealPathFromURI(
 				getApplicationContext(), imageUri));
-		createOrSelectFolder(typeINt);
+		createOrSelectFolder(folderType);
 		System.out.println("path1 "
 				+ AppUtilClass.getRealPathFromURI(getApplicationContext(),
 				imageUri));
@@ -327,13 +327,13 @@ public class LoginActivity extends Activity implements View.OnClickListener
 
 	void handleSendVideo(Intent intent) {
 		String type = intent.getType();
-		int typeINt;
+		int folderType;
 		if (type.startsWith("image/")) {
-			typeINt = 0;
+			folderType = 0;
 		} else if (type.startsWith("video/")) {
-			typeINt = 1;
+			folderType = 1;
 		} else {
-			typeINt = 2;
+			folderType = 2;
 		}
 
 		selectedlistFromIntent.clear();
@@ -341,7 +341,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 		System.out.println("path" + imageUri);
 		selectedlistFromIntent.add(AppUtilClass.getRealPathFromURI(
 				getApplicationContext(), imageUri));
-		createOrSelectFolder(typeINt);
+		createOrSelectFolder(folderType);
 		System.out.println("path1 "
 				+ AppUtilClass.getRealPathFromURI(getApplicationContext(),
 				imageUri));
@@ -353,13 +353,13 @@ public class LoginActivity extends Activity implements View.OnClickListener
 
 	void handleSendMultipleImages(Intent intent) {
 		String type = intent.getType();
-		int typeINt;
+		int folderType;
 		if (type.startsWith("image/")) {
-			typeINt = 0;
+			folderType = 0;
 		} else if (type.startsWith("video/")) {
-			typeINt = 1;
+			folderType = 1;
 		} else {
-			typeINt = 2;
+			folderType = 2;
 		}
 
 		selectedlistFromIntent.clear();
@@ -374,20 +374,20 @@ public class LoginActivity extends Activity implements View.OnClickListener
 						+ AppUtilClass.getRealPathFromURI(
 								getApplicationContext(), imageUris.get(i)));
 			}
-			createOrSelectFolder(typeINt);
+			createOrSelectFolder(folderType);
 		}
 	}
 
 	private void handleSendMultipleFile(Intent intent) {
 		String type = intent.getType();
 		selectedlistFromIntent.clear();
-		int typeINt;
+		int folderType;
 		if (type.startsWith("image/")) {
-			typeINt = 0;
+			folderType = 0;
 		} else if (type.startsWith("video/")) {
-			typeINt = 1;
+			folderType = 1;
 		} else {
-			typeINt = 2;
+			folderType = 2;
 		}
 		ArrayList<Uri> imageUris = intent
 				.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
@@ -400,7 +400,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 						+ AppUtilClass.getRealPathFromURI(
 								getApplicationContext(), imageUris.get(i)));
 			}
-			createOrSelectFolder(typeINt);
+			createOrSelectFolder(folderType);
 		}
 	}
 
@@ -429,7 +429,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 
 	}
 
-	private ArrayList<File> getPhotoFolderList(int type) {
+	private ArrayList<File> getFolderList(int type) {
 		ArrayList<File> list = new ArrayList<File>();
 
 		File f = null;
@@ -463,7 +463,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 
 	private void selectFolder(String selectFolderName, final int type) {
 		int defaultpos = 0;
-		ArrayList<File> list = getPhotoFolderList(type);
+		ArrayList<File> list = getFolderList(type);
 		String[] folderList = new String[list.size()];
 		int i = 0;
 
@@ -483,7 +483,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 
 				int selectedPosition = ((AlertDialog) dialog).getListView()
 						.getCheckedItemPosition();
-				final File folderDestination = getPhotoFolderList(type).get(
+				final File folderDestination = getFolderList(type).get(
 						selectedPosition);
 
 				new AsyncTask<String, Integer, String>() {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class PhotoPagerActivity extends ActionBarActivity {
 	SectionsPagerAdapter mSectionsPagerAdapter;
 	ViewPager mViewPager;
-	private int poagerPos = 0;
+	private int pagerPos = 0;
 
 	@Override
 	public void onBackPressed() {
@@ -36,7 +36,7 @@ public class PhotoPagerActivity extends ActionBarActivity {
 			e.printStackTrace();
 		}
 		String path = getIntent().getStringExtra("FILEPATH");
-		poagerPos = getIntent().getIntExtra("POS", 0);
+		pagerPos = getIntent().getIntExtra("POS", 0);
 		File file = new File(path);
 		setTitle(file.getName());
 		// The list must be filled before the adapter is set, because getCount and getItem both
@@ -47,7 +47,7 @@ public class PhotoPagerActivity extends ActionBarActivity {
 		mViewPager.setAdapter(mSectionsPagerAdapter);
 		// POS indexes the non-directory entries of FILEPATH in listFiles order; the grid that
 		// sends it builds its list the same way, so the same photo opens.
-		mViewPager.setCurrentItem(poagerPos);
+		mViewPager.setCurrentItem(pagerPos);
 	}
 
 	/**

@@ -178,18 +178,17 @@ public class PhotoSubActivity extends ActionBarActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, final Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println("PhotoSubActivity.onActivityResult()");
-		System.out.println("arg0 " + arg0);
-		System.out.println("arg1 " + arg1);
-		System.out.println("arg0 " + arg0);
-		if (arg1 == RESULT_OK) {
+		System.out.println("requestCode " + requestCode);
+		System.out.println("resultCode " + resultCode);
+		if (resultCode == RESULT_OK) {
 			// For move Use
-			if (arg0 == 11) {
+			if (requestCode == 11) {
 				System.out.println("arg2 ");
 
-				final ArrayList<String> selectedlist = arg2.getExtras().getStringArrayList("SELECTEDLIST");
+				final ArrayList<String> selectedlist = data.getExtras().getStringArrayList("SELECTEDLIST");
 				ArrayList<File> list = getPhotoFolderList();
 				String[] folderList = new String[list.size()];
 				int i = 0;
@@ -259,7 +258,7 @@ public class PhotoSubActivity extends ActionBarActivity implements View.OnClickL
 				alert.create().show();
 
 			}// For open image in full view
-			else if (arg0 == 101) {
+			else if (requestCode == 101) {
 				updateGrid();
 			} else {
 				updateGrid();
@@ -291,18 +290,18 @@ public class PhotoSubActivity extends ActionBarActivity implements View.OnClickL
 			break;
 
 		case R.id.button_move:
-			int count111 = 0;
-			final ArrayList<File> slectedFile111 = new ArrayList<File>();
+			int countMove = 0;
+			final ArrayList<File> selectedFilesToMove = new ArrayList<File>();
 			// Selected files are picked by index, which relies on selectedList and folderList
 			// having the same size and order.
 			for (int i = 0; i < selectedList.size(); i++) {
 				if (selectedList.get(i)) {
-					count111++;
-					slectedFile111.add(folderList.get(i));
+					countMove++;
+					selectedFilesToMove.add(folderList.get(i));
 				}
 			}
-			if (count111 > 0)
-				AppUtilClass.moveFileFromSubActivity(PhotoSubActivity.this, "", 0, slectedFile111);
+			if (countMove > 0)
+				AppUtilClass.moveFileFromSubActivity(PhotoSubActivity.this, "", 0, selectedFilesToMove);
 			break;
 		case R.id.button_Unhide:
 			int countunhide = 0;

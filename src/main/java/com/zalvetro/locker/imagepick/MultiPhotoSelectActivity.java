@@ -114,7 +114,7 @@ public class MultiPhotoSelectActivity extends BaseActivity {
                 .showImageForEmptyUri(android.R.drawable.ic_menu_gallery).cacheInMemory().cacheOnDisc().build();
 
         gridView = (GridView) findViewById(R.id.gridview);
-        // Clicks stay off until the album grid has been shown by CreateAllImageFolder().
+        // Clicks stay off until the album grid has been shown by createAllImageFolder().
         gridView.setEnabled(false);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class MultiPhotoSelectActivity extends BaseActivity {
             }
         });
 
-        CreateAllImageFolder();
+        createAllImageFolder();
     }
 
 
@@ -223,7 +223,7 @@ public class MultiPhotoSelectActivity extends BaseActivity {
     public void onBackPressed() {
         // In photo mode Back reloads the album list instead of leaving.
         if (gridView.getTag().toString().equalsIgnoreCase("1")) {
-            CreateAllImageFolder();
+            createAllImageFolder();
         } else {
             super.onBackPressed();
             setResult(RESULT_CANCELED);
@@ -233,7 +233,7 @@ public class MultiPhotoSelectActivity extends BaseActivity {
     /**
      * Builds one Album per bucket from all external images and shows them as the album grid.
      */
-    private synchronized void CreateAllImageFolder() {
+    private synchronized void createAllImageFolder() {
 
 
         setTitle("Select photo");

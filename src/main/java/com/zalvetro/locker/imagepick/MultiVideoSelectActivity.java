@@ -133,7 +133,7 @@ public class MultiVideoSelectActivity extends BaseActivity {
 			}
 		});
 
-		CreateAllImageFolder();
+		createAllImageFolder();
 
 	}
 
@@ -176,7 +176,7 @@ public class MultiVideoSelectActivity extends BaseActivity {
 				// Paths and thumbnails are filled in cursor order; getView reads the thumbnail by
 				// the same grid position as the path.
 				imageUrls = new ArrayList<String>();
-				imageUrlsbIT = new ArrayList<Bitmap>();
+				imageBitmaps = new ArrayList<Bitmap>();
 				for (int i = 0; i < imagecursor.getCount(); i++) {
 					imagecursor.moveToPosition(i);
 					int dataColumnIndex = imagecursor
@@ -192,7 +192,7 @@ public class MultiVideoSelectActivity extends BaseActivity {
                     	// MINI_KIND thumbnail at full sample size; the call may return null when
                     	// no thumbnail exists.
                     	Bitmap curThumb =  getBitmapOfVideo(videoId);
-                    	imageUrlsbIT.add(curThumb);
+                    	imageBitmaps.add(curThumb);
                     	
                     } catch (NullPointerException e) {
                         e.printStackTrace();
@@ -217,7 +217,7 @@ public class MultiVideoSelectActivity extends BaseActivity {
 	}
 
 	private ArrayList<String> imageUrls;
-	private ArrayList<Bitmap> imageUrlsbIT;
+	private ArrayList<Bitmap> imageBitmaps;
 
 	@Override
 	protected void onStop() {
@@ -251,7 +251,7 @@ public class MultiVideoSelectActivity extends BaseActivity {
 
 		// From an album's videos, back reloads the album list instead of leaving the activity.
 		if (gridView.getTag().toString().equalsIgnoreCase("1")) {
-			CreateAllImageFolder();
+			createAllImageFolder();
 		} else {
 			super.onBackPressed();
 			// The result is set after super.onBackPressed(), which has already started finishing.
@@ -260,7 +260,7 @@ public class MultiVideoSelectActivity extends BaseActivity {
 
 	}
 
-	private synchronized void CreateAllImageFolder() {
+	private synchronized void createAllImageFolder() {
 
 		setTitle("Select photo");
 		new AsyncTask<String, Integer, String>() {
@@ -390,12 +390,12 @@ public class MultiVideoSelectActivity extends BaseActivity {
 		}
 
 		public ImageAdapter(Context context,
-				ArrayList<Album> mAlbumsList2, boolean b) {
-			isFolderList = true;
+				ArrayList<Album> albumList, boolean isFolderList) {
+			this.isFolderList = true;
 			mContext = context;
 			mInflater = LayoutInflater.from(mContext);
 			mList = new ArrayList<String>();
-			mAlbumsList = mAlbumsList2;
+			mAlbumsList = albumList;
 			textView_selected.setText(selectedList.size() + " "
 					+ getString(R.string.Selected));
 		}
@@ -455,9 +455,9 @@ public class MultiVideoSelectActivity extends BaseActivity {
 
 			if (!isFolderList) {
 
-				System.out.println("A" + imageUrlsbIT.get(position));
+				System.out.println("A" + imageBitmaps.get(position));
 
-				imageView.setImageBitmap(imageUrlsbIT.get(position));
+				imageView.setImageBitmap(imageBitmaps.get(position));
 				textView.setVisibility(View.INVISIBLE);
 
 				convertView.setOnClickListener(new View.OnClickListener() {
@@ -566,12 +566,12 @@ public class MultiVideoSelectActivity extends BaseActivity {
 	 * Looks up the MediaStore thumbnail for the given video id; inSampleSize 1 means no further
 	 * downscaling.
 	 */
-	private Bitmap getBitmapOfVideo( int ID) {
+	private Bitmap getBitmapOfVideo(int videoId) {
 	    Bitmap curThumb = null;
 	    ContentResolver crThumb = getContentResolver();
 	    BitmapFactory.Options options = new BitmapFactory.Options();
 	    options.inSampleSize = 1;
-	    curThumb = MediaStore.Video.Thumbnails.getThumbnail( crThumb,  ID, MediaStore.Video.Thumbnails.MINI_KIND, options);
+	    curThumb = MediaStore.Video.Thumbnails.getThumbnail( crThumb, videoId, MediaStore.Video.Thumbnails.MINI_KIND, options);
 
 	    return curThumb;
 	}

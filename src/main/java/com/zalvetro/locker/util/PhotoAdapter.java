@@ -168,7 +168,7 @@ public class PhotoAdapter extends BaseAdapter {
 					
 					// Every file of the folder is moved out; the typed text, prefilled with
 					// "Unhide", is passed on as the folder name.
-					unHideProssess1(context, position, editext.getText().toString());
+					unHideProssess(context, position, editext.getText().toString());
 				}
 			});
 			alert.setNegativeButton(android.R.string.cancel,null);				
@@ -256,7 +256,7 @@ public class PhotoAdapter extends BaseAdapter {
 	 * @param position
 	 * @param folderName
 	 */
-	protected void unHideProssess1(final PhotoActivity context, int position,
+	protected void unHideProssess(final PhotoActivity context, int position,
 			String folderName) {
 		
 		 System.out.println("arg2 ");

@@ -110,10 +110,10 @@ public class VideoActivity extends ActionBarActivity {
 		return list;
 	}
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		super.onActivityResult(arg0, arg1, arg2);
-		if(arg1==RESULT_OK){
+		super.onActivityResult(requestCode, resultCode, data);
+		if(resultCode==RESULT_OK){
 			updateGridList();
 		}
 	}

@@ -98,7 +98,7 @@ public class VideoAdapter extends BaseAdapter {
 		// stays empty.
 		String url = "";
 		try {
-			url = url+String.valueOf(getPhotoFileList1(list.get(position).getAbsolutePath()).get(0));
+			url = url+String.valueOf(getVideoFileList(list.get(position).getAbsolutePath()).get(0));
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
@@ -137,7 +137,7 @@ public class VideoAdapter extends BaseAdapter {
 	 * Returns the non-directory entries directly inside path; none when path is not a readable
 	 * directory.
 	 */
-	private ArrayList<File> getPhotoFileList1(String path) {
+	private ArrayList<File> getVideoFileList(String path) {
 		
 		ArrayList<File> list = new ArrayList<File>();
 		File f = new File(path);

@@ -15,20 +15,20 @@ import java.util.ArrayList;
 public class VideoThumnailTask extends AsyncTask<String, Integer, String> {
 	Activity act;
 	ArrayList<File> imageUrls;
-	ArrayList<Bitmap> imageUrlsbIT;
+	ArrayList<Bitmap> imageBitmaps;
 
 	ProgressDialog pd;
 
 	VideoBitmapProcessListiner callback;
 
 	VideoThumnailTask(Activity act, ArrayList<File> imageUrls,
-			ArrayList<Bitmap> imageUrlsbIT) {
+			ArrayList<Bitmap> imageBitmaps) {
 		this.act = act;
 		// The activity must implement VideoBitmapProcessListiner, or this cast throws
 		// ClassCastException when the task is built.
 		this.callback = (VideoBitmapProcessListiner) act;
 		this.imageUrls = imageUrls;
-		this.imageUrlsbIT = imageUrlsbIT;
+		this.imageBitmaps = imageBitmaps;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class VideoThumnailTask extends AsyncTask<String, Integer, String> {
 					file.getAbsolutePath(), MediaStore.Images.Thumbnails.MICRO_KIND);
 			// Adds one entry per file, in order; a null thumbnail is still added, so indexes stay
 			// aligned with imageUrls.
-			imageUrlsbIT.add(curThumb);
+			imageBitmaps.add(curThumb);
 
 		}
 
