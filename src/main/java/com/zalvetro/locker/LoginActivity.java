@@ -315,7 +315,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 		}
 
 		selectedlistFromIntent.clear();
-		Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+		Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 		System.out.println("path" + imageUri);
 		selectedlistFromIntent.add(AppUtilClass.getRealPathFromURI(
 				getApplicationContext(), imageUri));
@@ -337,7 +337,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 		}
 
 		selectedlistFromIntent.clear();
-		Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+		Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 		System.out.println("path" + imageUri);
 		selectedlistFromIntent.add(AppUtilClass.getRealPathFromURI(
 				getApplicationContext(), imageUri));

@@ -20,7 +20,7 @@ public class PhotoPagerActivity extends ActionBarActivity {
 		// The share folder is deleted after the default back handling has run.
 		super.onBackPressed();
 		AppUtilClass.deleteShareFolder();
-	};
+	}
 
 	ArrayList<File> photoListOfSpecificFolder = new ArrayList<File>();
 

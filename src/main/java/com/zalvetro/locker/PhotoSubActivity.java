@@ -11,7 +11,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
-import android.util.SparseBooleanArray;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -157,7 +156,7 @@ public class PhotoSubActivity extends ActionBarActivity implements View.OnClickL
 		if (id == R.id.action_edit) {
 			// The add button's visibility doubles as the mode flag: visible means browsing, gone
 			// means selecting.
-			if (!(_iv_add_but_sub.getVisibility() == View.VISIBLE)) {
+			if (_iv_add_but_sub.getVisibility() != View.VISIBLE) {
 				for (int i = 0; i < selectedList.size(); i++) {
 					selectedList.set(i, false);
 				}
@@ -235,7 +234,7 @@ public class PhotoSubActivity extends ActionBarActivity implements View.OnClickL
 							protected void onPreExecute() {
 								super.onPreExecute();
 								progressbar = ProgressDialog.show(PhotoSubActivity.this, "", "Loading...");
-							};
+							}
 
 							protected void onPostExecute(String result) {
 								super.onPostExecute(result);
@@ -243,7 +242,7 @@ public class PhotoSubActivity extends ActionBarActivity implements View.OnClickL
 								// Runs on the UI thread after every file is moved, reloading the
 								// grid and clearing the selection.
 								updateGrid();
-							};
+							}
 
 						}.execute("");
 
@@ -389,7 +388,7 @@ public class PhotoSubActivity extends ActionBarActivity implements View.OnClickL
 	public void onBackPressed() {
 		// Back first leaves selection mode and clears every mark; only a back press while browsing
 		// finishes the activity.
-		if (!(_iv_add_but_sub.getVisibility() == View.VISIBLE)) {
+		if (_iv_add_but_sub.getVisibility() != View.VISIBLE) {
 			for (int i = 0; i < selectedList.size(); i++) {
 				selectedList.set(i, false);
 			}
@@ -403,7 +402,7 @@ public class PhotoSubActivity extends ActionBarActivity implements View.OnClickL
 
 			super.onBackPressed();
 		}
-	};
+	}
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options;
@@ -427,7 +426,6 @@ public class PhotoSubActivity extends ActionBarActivity implements View.OnClickL
 		Context mContext;
 		LayoutInflater mInflater;
 		ArrayList<File> imageUrl;
-		SparseBooleanArray mSparseBooleanArray11;
 		/**
 		 * Shadows the activity's field and keeps the list given at construction; click toggles in
 		 * getView change this list.

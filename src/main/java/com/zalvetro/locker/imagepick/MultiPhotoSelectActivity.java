@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.app.ActionBar;
 import android.util.Log;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -168,12 +167,11 @@ public class MultiPhotoSelectActivity extends BaseActivity {
             @Override
             protected synchronized String doInBackground(String... params) {
                 // which image properties are we querying
-                String[] projection = new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
-                String[] projection2 = new String[]{MediaStore.Images.Media.DATA};
+                String[] projection = new String[]{MediaStore.Images.Media.DATA};
 
                 // Make the query.
                 String[] arguments = new String[]{bucketID};
-                Cursor imagecursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection2, "bucket_id = ?", arguments, "datetaken DESC");
+                Cursor imagecursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "bucket_id = ?", arguments, "datetaken DESC");
 
                 // A fresh list on every load; getCount() in photo mode reads this field, not the
                 // adapter's own copy.
@@ -252,7 +250,7 @@ public class MultiPhotoSelectActivity extends BaseActivity {
                 // Marks album mode for item clicks and Back.
                 gridView.setTag("0");
 
-                Uri allImagesuri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                Uri allImagesuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA};
 
                 // Make the query.
@@ -352,13 +350,11 @@ public class MultiPhotoSelectActivity extends BaseActivity {
         ArrayList<String> mList;
         ArrayList<Album> mAlbumsList;
         LayoutInflater mInflater;
-        SparseBooleanArray mSparseBooleanArray11;
         boolean isFolderList = false;
 
         public ImageAdapter(Context context, ArrayList<String> imageList) {
             mContext = context;
             mInflater = LayoutInflater.from(mContext);
-            mList = new ArrayList<String>();
             mList = imageList;
             textView_selected.setText(selectedList.size() + " " + getString(R.string.Selected));
         }
@@ -456,8 +452,7 @@ public class MultiPhotoSelectActivity extends BaseActivity {
                             }
 
 
-                            ArrayList<String> selectedItems1 = imageAdapter.getCheckedItems();
-                            textView_selected.setText(selectedItems1.size() + " " + getString(R.string.Selected));
+                            textView_selected.setText(selectedItems.size() + " " + getString(R.string.Selected));
                             // Checked photos are dimmed to half opacity.
                             if (isChecked) {
                                 imageView.setAlpha(.5f);

@@ -2,7 +2,6 @@ package com.zalvetro.locker.imagepick;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,7 +15,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.app.ActionBar;
 import android.util.Log;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -159,17 +157,14 @@ public class MultiVideoSelectActivity extends BaseActivity {
 
 			protected synchronized String doInBackground(String... params) {
 
-				String bucket_id;
-				Cursor imagecursor;
 				// Album.id comes from the same bucket_id column, so this selects exactly one
 				// album's videos.
 				String value = "bucket_id = ?";
-				bucket_id = id;
 				String[] projection = { MediaStore.MediaColumns.DATA,
 						MediaStore.Video.Media._ID, MediaStore.Images.Media.DATA };
-				String[] selectionArgs = { bucket_id };
+				String[] selectionArgs = { id };
 
-				imagecursor = getContentResolver().query(
+				Cursor imagecursor = getContentResolver().query(
 						MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 						projection, value, selectionArgs, "datetaken DESC");
 
@@ -277,9 +272,7 @@ public class MultiVideoSelectActivity extends BaseActivity {
 				// Switches the grid back to album mode, so the item listener opens albums again
 				// and back finishes the activity.
 				gridView.setTag("0");
-				Uri uri;
-				Cursor cursor;
-				uri = android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+				Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
 				String[] projection = { MediaStore.Video.Media._ID,
 						MediaStore.Images.Media.BUCKET_ID,
@@ -287,14 +280,14 @@ public class MultiVideoSelectActivity extends BaseActivity {
 						MediaStore.MediaColumns.DATA };
 				// Newest videos come first, so the first row seen for each bucket supplies that
 				// album's cover id and path.
-				cursor = getContentResolver().query(uri, projection, null,
+				Cursor cursor = getContentResolver().query(uri, projection, null,
 						null, "datetaken DESC");
 
 				ArrayList<String> ids = new ArrayList<String>();
 				mAlbumsList.clear();
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
-						MultiVideoSelectActivity.Album album = new MultiVideoSelectActivity.Album();
+						Album album = new Album();
 						int columnIndex = cursor
 								.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
 						album.id = cursor.getString(columnIndex);
@@ -315,8 +308,7 @@ public class MultiVideoSelectActivity extends BaseActivity {
 						} else {
 							// Count starts at 0 for the first video of a bucket and gains 1 for
 							// each further video, so it holds size minus one.
-							mAlbumsList.get(ids.indexOf(album.id)).count = mAlbumsList
-									.get(ids.indexOf(album.id)).count + 1;
+							mAlbumsList.get(ids.indexOf(album.id)).count++;
 						}
 
 					}
@@ -370,7 +362,6 @@ public class MultiVideoSelectActivity extends BaseActivity {
 		LayoutInflater mInflater;
 		boolean isFolderList = false;
 		ArrayList<Album> mAlbumsList;
-		SparseBooleanArray mSparseBooleanArray11;
 
 		// =============================================================================
 		// Constructor
@@ -380,7 +371,6 @@ public class MultiVideoSelectActivity extends BaseActivity {
 
 			mContext = context;
 			mInflater = LayoutInflater.from(mContext);
-			mList = new ArrayList<String>();
 			mList = imageList;
 
 			// selectedList is kept across albums, so the label counts picks made in earlier albums
@@ -491,7 +481,7 @@ public class MultiVideoSelectActivity extends BaseActivity {
 										// the user is warned; unchecking and rebinding a selected
 										// row are always allowed.
 										if (selectedItems.size() >= maxPickerSize
-												&& isChecked == true && !selectedList.contains(mList.get(position))) {
+												&& isChecked && !selectedList.contains(mList.get(position))) {
 											// Resetting the local flag makes the code below treat
 											// this tap as an uncheck, so nothing is added and
 											// alpha returns to 1.
@@ -567,13 +557,9 @@ public class MultiVideoSelectActivity extends BaseActivity {
 	 * downscaling.
 	 */
 	private Bitmap getBitmapOfVideo(int videoId) {
-	    Bitmap curThumb = null;
-	    ContentResolver crThumb = getContentResolver();
 	    BitmapFactory.Options options = new BitmapFactory.Options();
 	    options.inSampleSize = 1;
-	    curThumb = MediaStore.Video.Thumbnails.getThumbnail( crThumb, videoId, MediaStore.Video.Thumbnails.MINI_KIND, options);
-
-	    return curThumb;
+	    return MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), videoId, MediaStore.Video.Thumbnails.MINI_KIND, options);
 	}
 
 

@@ -51,7 +51,6 @@ public class VideoActivity extends ActionBarActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		AppUtilClass.setactionColor(getSupportActionBar());		
 		setTitle(R.string.videoFolders);
-		getVideoFolderList();		
 		_iv_add_but = (ImageButton) findViewById(R.id._iv_add_but);
 		_iv_add_but.setOnClickListener(new View.OnClickListener() {			
 			@Override

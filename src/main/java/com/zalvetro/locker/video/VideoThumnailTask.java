@@ -39,9 +39,6 @@ public class VideoThumnailTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected synchronized String doInBackground(String... params) {
 
-		String columns[] = new String[] { MediaStore.Video.Media.DATA,
-				MediaStore.Video.Media._ID, MediaStore.Video.Thumbnails.DATA };
-
 		for (File file : imageUrls) {
 			Bitmap curThumb = ThumbnailUtils.createVideoThumbnail(
 					file.getAbsolutePath(), MediaStore.Images.Thumbnails.MICRO_KIND);
