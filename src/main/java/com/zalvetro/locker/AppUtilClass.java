@@ -81,15 +81,15 @@ public class AppUtilClass extends Application {
 
 
     public static String picFolderPath() {
-        String sFILE = Environment.getExternalStorageDirectory() + "/AJD/temp";
-        File folder = new File(sFILE);
+        String folderPath = Environment.getExternalStorageDirectory() + "/AJD/temp";
+        File folder = new File(folderPath);
         System.out.println(".mkdir() " + folder.mkdirs());
         return folder.getAbsolutePath();
     }
 
     public static String createDefaultDirectory() {
-        String sFILE = Environment.getExternalStorageDirectory() + "/Program Files/Android";
-        File folder = new File(sFILE);
+        String folderPath = Environment.getExternalStorageDirectory() + "/Program Files/Android";
+        File folder = new File(folderPath);
         System.out.println(".mkdir() " + folder.mkdirs());
 
         File filenoMedia = new File(folder, NOMEDIA_FILE);
@@ -113,9 +113,9 @@ public class AppUtilClass extends Application {
         }
 
 
-        String systemPAth = Environment.getExternalStorageDirectory()
+        String systemPath = Environment.getExternalStorageDirectory()
                 + "/Program Files/Android/System/.an";
-        File folderSys = new File(systemPAth);
+        File folderSys = new File(systemPath);
         System.out.println("folderSys .mkdir() " + folderSys.mkdirs());
         new File(PHOTOS_PATH).mkdirs();
         new File(VIDEO_PATH).mkdirs();

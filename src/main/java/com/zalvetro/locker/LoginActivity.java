@@ -96,10 +96,10 @@ public class LoginActivity extends Activity implements View.OnClickListener
 								if ("text/plain".equals(type))
 								{
 									handleSendText(intent); // Handle text being sent
-								} else if (type.startsWith("image/"))
+								} else if (type.startsWith(TYPE_IMAGE))
 								{
 									handleSendImage(intent); // Handle single image being sent
-								} else if (type.startsWith("video/"))
+								} else if (type.startsWith(TYPE_VIDEO))
 								{
 									handleSendImage(intent);
 								} else
@@ -109,11 +109,11 @@ public class LoginActivity extends Activity implements View.OnClickListener
 							} else if (Intent.ACTION_SEND_MULTIPLE.equals(action)
 									&& type != null)
 							{
-								if (type.startsWith("image/"))
+								if (type.startsWith(TYPE_IMAGE))
 								{
 									handleSendMultipleImages(intent); // Handle multiple images being sent
 
-								} else if (type.startsWith("video/"))
+								} else if (type.startsWith(TYPE_VIDEO))
 								{
 									handleSendMultipleImages(intent);
 
@@ -306,9 +306,9 @@ public class LoginActivity extends Activity implements View.OnClickListener
 	void handleSendImage(Intent intent) {
 		String type = intent.getType();
 		int folderType;
-		if (type.startsWith("image/")) {
+		if (type.startsWith(TYPE_IMAGE)) {
 			folderType = 0;
-		} else if (type.startsWith("video/")) {
+		} else if (type.startsWith(TYPE_VIDEO)) {
 			folderType = 1;
 		} else {
 			folderType = 2;
@@ -328,9 +328,9 @@ public class LoginActivity extends Activity implements View.OnClickListener
 	void handleSendVideo(Intent intent) {
 		String type = intent.getType();
 		int folderType;
-		if (type.startsWith("image/")) {
+		if (type.startsWith(TYPE_IMAGE)) {
 			folderType = 0;
-		} else if (type.startsWith("video/")) {
+		} else if (type.startsWith(TYPE_VIDEO)) {
 			folderType = 1;
 		} else {
 			folderType = 2;
@@ -354,9 +354,9 @@ public class LoginActivity extends Activity implements View.OnClickListener
 	void handleSendMultipleImages(Intent intent) {
 		String type = intent.getType();
 		int folderType;
-		if (type.startsWith("image/")) {
+		if (type.startsWith(TYPE_IMAGE)) {
 			folderType = 0;
-		} else if (type.startsWith("video/")) {
+		} else if (type.startsWith(TYPE_VIDEO)) {
 			folderType = 1;
 		} else {
 			folderType = 2;
@@ -382,9 +382,9 @@ public class LoginActivity extends Activity implements View.OnClickListener
 		String type = intent.getType();
 		selectedlistFromIntent.clear();
 		int folderType;
-		if (type.startsWith("image/")) {
+		if (type.startsWith(TYPE_IMAGE)) {
 			folderType = 0;
-		} else if (type.startsWith("video/")) {
+		} else if (type.startsWith(TYPE_VIDEO)) {
 			folderType = 1;
 		} else {
 			folderType = 2;
