@@ -92,7 +92,7 @@ public class PhotoAdapter extends BaseAdapter {
 		// stays empty.
 		String url = "";
 		try {
-			url = url+String.valueOf(getPhotoFileList(list.get(position).getAbsolutePath()).get(0));
+			url = String.valueOf(getPhotoFileList(list.get(position).getAbsolutePath()).get(0));
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}

@@ -98,7 +98,7 @@ public class VideoAdapter extends BaseAdapter {
 		// stays empty.
 		String url = "";
 		try {
-			url = url+String.valueOf(getVideoFileList(list.get(position).getAbsolutePath()).get(0));
+			url = String.valueOf(getVideoFileList(list.get(position).getAbsolutePath()).get(0));
 		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
